@@ -403,12 +403,12 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanOb
 
 
     /**
-     * Refuses a target equal to plans.size(); every other move swaps the two entries and records
-     * the indexes for onItemClear.
+     * Refuses the footer row, the last entry, as a target; every other move swaps the two entries
+     * and records the indexes for onItemClear.
      */
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        if (toPosition != plans.size()){
+        if (toPosition != plans.size() - 1){
             Collections.swap(plans, fromPosition, toPosition);
             dragAndDropToPosition = toPosition;
             startPosition = fromPosition;
@@ -596,7 +596,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanOb
         IconManager.setPlanIcon(holder.mainIcon, planIName, context, plan);
 
         // Name of the Plan
-        holder.planNameTextview.setText(plan.getName());
+        holder.planNameTextview.setText(Functions.decodeUTF(plan.getName()));
 
         // Types below 50 are plans that list devices; 50 and above show the wind limit of the
         // first plan event.
@@ -750,7 +750,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanOb
         IconManager.setPlanIcon(holder.mainIcon, planIName, context, plan);
 
         // Name of the Plan
-        holder.planNameTextview.setText(plan.getName());
+        holder.planNameTextview.setText(Functions.decodeUTF(plan.getName()));
 
         // Devices In this Plan
         String devicesInPlanListString;

@@ -225,8 +225,10 @@ public class DiarySelectFilterScreenFragment extends Fragment {
 
                 for(DiaryFilterElement diaryFilterElement : diaryFilterElements){
 
-                    // Select all appends IDs without first checking whether they are already in
-                    // the list.
+                    // A checked row's IDs are already in the lists.
+                    if(diaryFilterElement.isChecked()){
+                        continue;
+                    }
                     if(diaryFilterElement.isDeviceFilter()){
                         nodeIDs.add(diaryFilterElement.getObjectID());
                     }
@@ -618,6 +620,8 @@ public class DiarySelectFilterScreenFragment extends Fragment {
             diaryFilterElement.getCategoryTypes().add(327);
             diaryFilterElement.getCategoryTypes().add(328);
 
+            diaryFilterElement.setChecked(checkForEventTypes(diaryFilterElement.getCategoryTypes()));
+
             diaryFilterEventElement.add(diaryFilterElement);
         }
 
@@ -648,6 +652,8 @@ public class DiarySelectFilterScreenFragment extends Fragment {
             diaryFilterElement.setSystemFilter(true);
             diaryFilterElement.setEventName(getString(R.string.DIARY_EVENTTYPE_SYSTEM_PRESENCE_DESCRIPTION));
             diaryFilterElement.getCategoryTypes().add(329);
+
+            diaryFilterElement.setChecked(checkForEventTypes(diaryFilterElement.getCategoryTypes()));
 
             diaryFilterEventElement.add(diaryFilterElement);
         }
@@ -959,10 +965,10 @@ public class DiarySelectFilterScreenFragment extends Fragment {
             currentNode = APILocalData.getAPILocalDataReference(getContext()).getNode(nodesWithAttributeIDsInteger);
             if(currentNode != null){
                 if(selectOptions.length() == 0){
-                    selectOptions = currentNode.getName();
+                    selectOptions = Functions.decodeUTF(currentNode.getName());
                 }
                 else{
-                    selectOptions += ", " + currentNode.getName();
+                    selectOptions += ", " + Functions.decodeUTF(currentNode.getName());
                 }
             }
         }

@@ -383,8 +383,6 @@ public class DashboardManager {
     private static boolean isLightNodeUnavailable(Node node) {
         // Only status 0x02 counts here, while isWindowNodeUnavailable also accepts 0x08.
         if (node.getStatus() == 0x02) {
-            // This profile set has no 42, and the image check looks only for "bulb", not
-            // "xmastree". A node can therefore pass isLightNode and still never be reported here.
             switch (node.getProfile()) {
                 case 10:
                 case 11:
@@ -399,9 +397,10 @@ public class DashboardManager {
                 case 29:
                 case 32:
                 case 33:
-                    // for these profiles only nodes shown as bulb count as lights
+                case 42:
+                    // for these profiles only nodes shown as bulb or xmas tree count as lights
                     for (Attribute tempAttribute : node.getAttributes())
-                        if ((tempAttribute.getAttributeType() == 1 && node.getImage().contains("bulb"))
+                        if ((tempAttribute.getAttributeType() == 1 && (node.getImage().contains("bulb") || node.getImage().contains("xmastree")))
                                 && (tempAttribute.getEditable() == 1))
                             return true;
                     break;
@@ -460,8 +459,6 @@ public class DashboardManager {
      */
     private static boolean isClimateNodeUnavailable(Node node) {
         if (node.getStatus() == 0x02) {
-            // The type list is shorter than in isClimateNode, so an unavailable node carrying only
-            // 146, 168, 315 or 316 is not reported as a climate node.
             for (Attribute tempAttribute : node.getAttributes()) {
                 switch (tempAttribute.getAttributeType()) {
                     case 5:
@@ -469,7 +466,11 @@ public class DashboardManager {
                     case 20:
                     case 93:
                     case 94:
+                    case 146:
+                    case 168:
                     case 173:
+                    case 315:
+                    case 316:
                         return true;
                 }
             }
@@ -498,9 +499,7 @@ public class DashboardManager {
     private static boolean isShutterNodeUnavailable(Node node) {
         if (node.getStatus() == 0x02) {
             Attribute shutterAttribute = Functions.getSpecialAttribute(node, 135);
-            // Unlike isShutterNode, this check does not require the attribute to be editable, so a
-            // read-only type 135 attribute counts here but not in the available filter.
-            return (shutterAttribute != null);
+            return (shutterAttribute != null && (shutterAttribute.getEditable() == 1));
         }
 
         return false;
@@ -646,9 +645,7 @@ public class DashboardManager {
         // dates which only apply in 2020
         if(year == 2020){
             // This must stay in step with getSpecialDayString, which returns an empty string for a
-            // day it has no entry for. Day 20 of month 4 is true here but has no string. Day 23 of
-            // month 3 is true every year, yet has a string only in 2020. Day 25 of month 0 has a
-            // string but is false here.
+            // day it has no entry for.
             if(day == 2 && month == 1){
                 return true;// Super Bowl
             }if(day == 24 && month == 4){
@@ -678,10 +675,16 @@ public class DashboardManager {
             if(day == 22 && month == 11){
                 return true;// Chanukka
             }
+            if(day == 23 && month == 3){
+                return true;// ramadan
+            }
 
         }
         if(day == 21 && month == 0){
             return true;// world hug day
+        }
+        if(day == 25 && month == 0){
+            return true;// chinese new year
         }
         if(day == 11 && month == 1){
             return true; // safer internet day
@@ -704,9 +707,6 @@ public class DashboardManager {
         if(day == 7 && month == 3){
             return true;// world health day
         }
-        if(day == 23 && month == 3){
-            return true;// ramadan
-        }
         if(day == 4 && month == 4){
             return true;// starwarsday
         }
@@ -718,9 +718,6 @@ public class DashboardManager {
         }
         if(day == 17 && month == 4){
             return true; // homophobia day
-        }
-        if(day == 20 && month == 4){
-            return true;
         }
         if(day == 23 && month == 4){
             return true; // turtle day

@@ -557,8 +557,12 @@ public class PlanManager
         {
 
 
-            // A disabled plan, or one without a resolved variable, shows all four buttons in grey.
-            // No click listeners are set in this branch.
+            // A disabled plan, or one without a resolved variable, shows all four buttons in grey,
+            // without click listeners.
+            comfort_plus_button.setOnClickListener(null);
+            comfort_button.setOnClickListener(null);
+            eco_button.setOnClickListener(null);
+            night_button.setOnClickListener(null);
             int color_grey =  context.getResources().getColor(R.color.list_view_not_expandable_area_text_color_detail_info_two_text);
 
             setActiveBackground(comfort_plus_button, color_grey, outer_ring_background_color);
@@ -604,6 +608,7 @@ public class PlanManager
         if (comfort_plus_variable != null)
         {
             boolean selected = false;
+            comfort_plus_button.setSelected(false);
             // Check if the active variable ID is equal to the variable id
             // if the active variable id is set treat this this variable as active and set the background to bright
             if (activeVariableID == comfort_plus_variable.getId())
@@ -641,6 +646,7 @@ public class PlanManager
         if (comfort_plus_variable != null)
         {
             boolean selected = false;
+            comfort_plus_button.setSelected(false);
             // Check if the active variable ID is equal to the variable id
             // if the active variable id is set treat this this variable as active and set the background to bright
             if (activeVariableID == comfort_plus_variable.getId())
@@ -679,6 +685,7 @@ public class PlanManager
         if (comfort_plus_variable != null)
         {
             boolean selected = false;
+            comfort_plus_button.setSelected(false);
             // Check if the active variable ID is equal to the variable id
             // if the active variable id is set treat this this variable as active and set the background to bright
             if (activeVariableID == comfort_plus_variable.getId())
@@ -715,6 +722,7 @@ public class PlanManager
     {
 
         boolean selected = false;
+            comfort_plus_button.setSelected(false);
         // Check if the active variable ID is equal to the variable id
         // if the active variable id is set treat this this variable as active and set the background to bright
         if (activeVariableID == comfort_plus_variable.getId())
@@ -883,7 +891,7 @@ public class PlanManager
                         hoursOne = rRuleForShedule.getByHour()[0];
                         minutesOne = rRuleForShedule.getByMinute()[0];
                     }
-                    if (rRuleForShedule != null) {
+                    if (rRuleForShedule2 != null) {
                         hoursTwo = rRuleForShedule2.getByHour()[0];
                         minutesTwo = rRuleForShedule2.getByMinute()[0];
                     }
@@ -1009,6 +1017,12 @@ public class PlanManager
                     //Define the hours and miutes
                     int  hours = 0;
                     int minutes = 0;
+                    rRuleForShedule = null;
+                    try {
+                        rRuleForShedule = new RRule("RRULE:" + lastSchedule.getrRule());
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
                     if (rRuleForShedule != null)
                     {
                         hours = rRuleForShedule.getByHour()[0];
@@ -1479,7 +1493,7 @@ public class PlanManager
 		iconElements.add(new IconElement(9, "planicon_doubleplug_value_1_0", 0, 0));
 		iconElements.add(new IconElement(10, "planicon_doubleplug_value_1_1", 0, 0));
 		
-		iconElements.add(new IconElement(12, "planicon_tv_value_0", 0, 0));
+		iconElements.add(new IconElement(11, "planicon_tv_value_0", 0, 0));
 		iconElements.add(new IconElement(12, "planicon_tv_value_1", 0, 0));
 		
 		iconElements.add(new IconElement(13, "planicon_speaker_value_0", 0, 0));
@@ -2316,7 +2330,7 @@ public class PlanManager
 					{
 						if (plan != null)
 						{
-							planNamesList.add(plan.getName());
+							planNamesList.add(Functions.decodeUTF(plan.getName()));
 						}
 						else
 						{
@@ -2458,7 +2472,7 @@ public class PlanManager
 				{
 					if (plan != null)
 					{
-						planNamesList.add(plan.getName());
+						planNamesList.add(Functions.decodeUTF(plan.getName()));
 					}
 					else
 					{
@@ -2706,7 +2720,7 @@ public class PlanManager
 						{
 							if (schedule_NodeID == node.getNodeID())
 							{
-								planNamesList.add(plan.getName());
+								planNamesList.add(Functions.decodeUTF(plan.getName()));
 							}
 						}
 					}
@@ -2737,7 +2751,7 @@ public class PlanManager
 
                                 if (nodeID == node.getNodeID())
                                 {
-                                    planNamesList.add(plan.getName());
+                                    planNamesList.add(Functions.decodeUTF(plan.getName()));
                                 }
                             }
                         }
@@ -3816,6 +3830,7 @@ public class PlanManager
 					plansToReturn.add(plan);
 					break;
 				}
+			}
 
 				//Check if the sensor in the scenario is
 				for (PlanEvent event : plan.getPlanEvents())
@@ -3838,7 +3853,6 @@ public class PlanManager
 					}
 				}
 			}
-		}
 
 
 	}

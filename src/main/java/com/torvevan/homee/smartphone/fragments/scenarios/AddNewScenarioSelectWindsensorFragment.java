@@ -245,6 +245,8 @@ public class AddNewScenarioSelectWindsensorFragment extends Fragment {
             } else {
                 recommendedAdapter();
             }
+        } else if (recommendedAdapter != null) {
+            recommendedAdapter.notifyDataSetChanged();
         }
     }
 
