@@ -1,22 +1,35 @@
 /*
- * Small working replacement of the maker's library, written from its callers: a group of nodes;
- * category 0 is a normal group, 10 to 16 are the smart widgets.
+ * Small working replacement of the maker's library, written from its callers: a group of nodes
+ * and homeegrams; category 0 is a normal group, 10 to 16 are the smart widgets.
  */
 package com.torvevan.smartphone.library.elements;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 public class Group {
 
     private final int groupID;
     private final String groupName;
     private final int category;
+    private final ArrayList<Integer> nodeIDs = new ArrayList<>();
+    private final ArrayList<Integer> homeegramIDs = new ArrayList<>();
 
     /** Reads a group in the hub's JSON form. */
     public Group(JSONObject json) {
         groupID = json.optInt("id");
         groupName = json.optString("name");
         category = json.optInt("category");
+        readIDs(json.optJSONArray("node_ids"), nodeIDs);
+        readIDs(json.optJSONArray("homeegram_ids"), homeegramIDs);
+    }
+
+    private static void readIDs(JSONArray array, ArrayList<Integer> ids) {
+        for (int i = 0; array != null && i < array.length(); i++) {
+            ids.add(array.optInt(i));
+        }
     }
 
     public int getGroupID() {
@@ -29,5 +42,13 @@ public class Group {
 
     public String getGroupName() {
         return groupName;
+    }
+
+    public ArrayList<Integer> getNodeIDs() {
+        return nodeIDs;
+    }
+
+    public ArrayList<Integer> getHomeegramIDs() {
+        return homeegramIDs;
     }
 }

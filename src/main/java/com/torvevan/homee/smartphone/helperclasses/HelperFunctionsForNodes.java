@@ -5,17 +5,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torvevan.homee.smartphone.R;
+import com.torvevan.smartphone.library.api.APILocalData;
 import com.torvevan.smartphone.library.elements.Group;
 import com.torvevan.smartphone.library.elements.Node;
+import com.torvevan.smartphone.library.helperclasses.Functions;
 
 import java.util.ArrayList;
 
 /**
  * Helpers for showing nodes.
- *
- * The hub's data as the library holds it (groups with ID, name and category; homeegrams with the
- * plans they use) names no node of a group or homeegram, so the texts of the groups and
- * homeegrams that a node or homeegram belongs to can name none and stay empty.
  */
 public class HelperFunctionsForNodes {
 
@@ -34,13 +32,15 @@ public class HelperFunctionsForNodes {
     }
 
     /**
-     * Shows the groups (among the given ones, or all when null) and the homeegrams that the node
-     * belongs to, as far as each is asked for; none can be named (see above), so the text is
-     * empty.
+     * Shows the groups (among the given ones, or all when null) that the node belongs to when
+     * showGroups is set. The homeegrams as the library holds them name no node, so none is shown.
      */
     public static void setGroupsAndHomeegramsInThatThisNodeExistText(Node node, ArrayList<Group> groups, TextView textView,
                                                                     boolean showGroups, boolean showHomeegrams, Context context) {
-        textView.setText(showGroups ? getGroupsInThatThisNodeExists(node.getNodeID(), context) : "");
+        if (groups == null) {
+            groups = APILocalData.getAPILocalDataReference(context).getGroups();
+        }
+        textView.setText(showGroups ? groupNames(groups, node.getNodeID(), true) : "");
     }
 
     /**
@@ -58,13 +58,23 @@ public class HelperFunctionsForNodes {
         return context.getResources().getColor(colorID);
     }
 
-    /** The names of the groups the node belongs to; none can be named (see above), so "". */
+    /** The names of the normal groups the node belongs to, joined with ", "; "" for none. */
     public static String getGroupsInThatThisNodeExists(int nodeID, Context context) {
-        return "";
+        return groupNames(APILocalData.getAPILocalDataReference(context).getGroups(), nodeID, true);
     }
 
-    /** The names of the groups the homeegram belongs to; none can be named (see above), so "". */
+    /** The names of the normal groups the homeegram belongs to, joined with ", "; "" for none. */
     public static String getGroupsInThatThisHomeegramExists(int homeegramID, Context context) {
-        return "";
+        return groupNames(APILocalData.getAPILocalDataReference(context).getGroups(), homeegramID, false);
+    }
+
+    private static String groupNames(ArrayList<Group> groups, int id, boolean ofNode) {
+        StringBuilder names = new StringBuilder();
+        for (Group group : groups) {
+            if (group.getCategory() == 0 && (ofNode ? group.getNodeIDs() : group.getHomeegramIDs()).contains(id)) {
+                names.append(names.length() > 0 ? ", " : "").append(Functions.decodeUTF(group.getGroupName()));
+            }
+        }
+        return names.toString();
     }
 }

@@ -121,6 +121,8 @@ public class DiarySelectFilterScreenFragmentTest {
         assertEquals(44, rows().size());
         assertNotNull(((ImageView) row("Café lamp").findViewById(R.id.diary_filter_row_icon)).getDrawable());
         assertNotNull(((ImageView) row("Good morning").findViewById(R.id.diary_filter_row_icon)).getDrawable());
+        assertEquals("Living room", cause("Café lamp"));
+        assertEquals("Living room", cause("Good morning"));
         assertEquals(string(R.string.SCENARIOS_TYPE_WINDMONITORING), cause("Wind monitoring"));
         assertNotNull(row("Living room"));
         assertNotNull(row(string(R.string.DASHBOARD_SMART_DOORWINDOW_TITLE)));
