@@ -4,7 +4,6 @@
  */
 package com.torvevan.smartphone.library.elements;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -14,22 +13,16 @@ public class Group {
     private final int groupID;
     private final String groupName;
     private final int category;
-    private final ArrayList<Integer> nodeIDs = new ArrayList<>();
-    private final ArrayList<Integer> homeegramIDs = new ArrayList<>();
+    private final ArrayList<Integer> nodeIDs;
+    private final ArrayList<Integer> homeegramIDs;
 
     /** Reads a group in the hub's JSON form. */
     public Group(JSONObject json) {
         groupID = json.optInt("id");
         groupName = json.optString("name");
         category = json.optInt("category");
-        readIDs(json.optJSONArray("node_ids"), nodeIDs);
-        readIDs(json.optJSONArray("homeegram_ids"), homeegramIDs);
-    }
-
-    private static void readIDs(JSONArray array, ArrayList<Integer> ids) {
-        for (int i = 0; array != null && i < array.length(); i++) {
-            ids.add(array.optInt(i));
-        }
+        nodeIDs = Plan.ints(json.optJSONArray("node_ids"));
+        homeegramIDs = Plan.ints(json.optJSONArray("homeegram_ids"));
     }
 
     public int getGroupID() {
