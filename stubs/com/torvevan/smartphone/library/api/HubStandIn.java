@@ -19,8 +19,10 @@ import java.io.InputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Scanner;
+import java.util.Set;
 
 public class HubStandIn {
 
@@ -192,8 +194,25 @@ public class HubStandIn {
         return -1;
     }
 
-    /** The plan message for a stored plan, its names percent-encoded as the hub keeps them. */
+    /**
+     * The plan message for a stored plan, its names percent-encoded as the hub keeps them. A plan
+     * with attribute IDs holds the IDs of those attributes' nodes as its node IDs.
+     */
     private static String answer(JSONObject plan) throws JSONException {
+        JSONArray attributeIDs = plan.optJSONArray("attribute_ids");
+        Set<Integer> nodeIDs = new LinkedHashSet<>();
+        for (JSONObject node : APILocalData.objects(home, "nodes")) {
+            for (JSONObject attribute : APILocalData.objects(node, "attributes")) {
+                for (int i = 0; attributeIDs != null && i < attributeIDs.length(); i++) {
+                    if (attributeIDs.optInt(i) == attribute.optInt("id")) {
+                        nodeIDs.add(node.optInt("id"));
+                    }
+                }
+            }
+        }
+        if (!nodeIDs.isEmpty()) {
+            plan.put("node_ids", new JSONArray(nodeIDs));
+        }
         plan.put("name", encode(plan.optString("name"))).put("image", encode(plan.optString("image")));
         return new JSONObject().put("plan", plan).toString();
     }

@@ -2,6 +2,7 @@ package com.torvevan.homee.smartphone.addDevice;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +33,10 @@ public class DeviceChildAdapter extends RecyclerView.Adapter<DeviceChildHolder> 
     @Override
     public void onBindViewHolder(DeviceChildHolder holder, int position) {
         DeviceChild child = deviceChildren.get(position);
+        // A recycled row may still show the dimmed look of an unavailable product; the holder only dims.
+        holder.itemView.findViewById(R.id.child_layout_device_name).setAlpha(1f);
+        holder.itemView.findViewById(R.id.child_layout_cube_info_icon).setAlpha(1f);
+        holder.itemView.findViewById(R.id.child_layout_device_include_text).setVisibility(View.VISIBLE);
         holder.setTexts(child.getDeviceName(), child.isAvailable());
         holder.setColorButton(child.getColor(), activity, child.isAvailable());
         if (child.isAvailable()) {

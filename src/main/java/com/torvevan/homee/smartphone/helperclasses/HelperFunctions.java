@@ -74,15 +74,15 @@ public class HelperFunctions {
     }
 
     /**
-     * The hub's user whose user name is the one the app connects with, or null when the local data
-     * holds no such user.
+     * The hub's user whose user name is the one the app connects with (ignoring case, as the hub
+     * logs in), or null when the local data holds no such user.
      */
     public static User getCurrentLogedUser(Context context) {
         String username = AppSettings.getSettingsRef().getUsername(context);
         ArrayList<User> users = APILocalData.getAPILocalDataReference(context).getUsers();
         if (users != null) {
             for (User user : users) {
-                if (user.getUsername() != null && user.getUsername().equals(username)) {
+                if (user.getUsername() != null && user.getUsername().equalsIgnoreCase(username)) {
                     return user;
                 }
             }

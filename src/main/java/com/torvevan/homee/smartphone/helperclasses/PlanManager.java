@@ -722,7 +722,7 @@ public class PlanManager
     {
 
         boolean selected = false;
-            comfort_plus_button.setSelected(false);
+        comfort_plus_button.setSelected(false);
         // Check if the active variable ID is equal to the variable id
         // if the active variable id is set treat this this variable as active and set the background to bright
         if (activeVariableID == comfort_plus_variable.getId())
@@ -858,7 +858,7 @@ public class PlanManager
                 //The  last schedule
                 PlanSchedule lastSchedule = shedulesToShow.get(shedulesToShow.size()-1);
 
-                //Rule of the first schedule, its time is also used for the check of the last schedule
+                //Rule of the first schedule; the check of the last schedule reads the last schedule's own rule into it
                 RRule rRuleForShedule = null;
 
                 //Verify the is the first schedule of the day in the morning but is not set as auto
@@ -1851,7 +1851,7 @@ public class PlanManager
 				if ( hto.getHomeegramTriggerPlan().getPlanEventID() != 0)
 				{
 
-					if (trigger_plan.getType() < 50)
+					if (trigger_plan == null || trigger_plan.getType() < 50)
 					{
 						homeegramString = firstCharacterToUpperCase(context.getString(R.string.HOMEEGRAMS_LOGIC_WHEN)) + " " + context.getString(R.string.HOMEEGRAM_SELECTION_PLAN) + " " + triggerPlanNmae + " ";
 					}
@@ -1882,7 +1882,7 @@ public class PlanManager
 				}
 				else
 				{
-					if (trigger_plan.getType() < 50)
+					if (trigger_plan == null || trigger_plan.getType() < 50)
 					{
 						homeegramString = firstCharacterToUpperCase(context.getString(R.string.HOMEEGRAMS_LOGIC_WHEN)) + " " + context.getString(R.string.HOMEEGRAM_SELECTION_PLAN) + " " + triggerPlanNmae + "...";
 					}
@@ -1991,7 +1991,7 @@ public class PlanManager
 					if ( hco.getHomeegramConditionPlan().getSourcePlanEvent() == 1 || hco.getHomeegramConditionPlan().getSourcePlanEvent() == 2)
 					{
 
-						if (trigger_plan.getType() < 50)
+						if (trigger_plan == null || trigger_plan.getType() < 50)
 						{
 							homeegramString = context.getString(R.string.HOMEEGRAMS_LOGIC_ONLY) + " "
 									+ context.getString(R.string.HOMEEGRAMS_LOGIC_WHEN) + " " + context.getString(R.string.HOMEEGRAM_SELECTION_PLAN) + " " + triggerPlanName + " ";
@@ -2036,7 +2036,7 @@ public class PlanManager
 				else
 				{
 					// Plan
-					if (trigger_plan.getType() < 50)
+					if (trigger_plan == null || trigger_plan.getType() < 50)
 					{
 						homeegramString = context.getString(R.string.HOMEEGRAMS_LOGIC_ONLY) + " "
 								+ context.getString(R.string.HOMEEGRAMS_LOGIC_WHEN) + " " + context.getString(R.string.HOMEEGRAM_SELECTION_PLAN) + " " + triggerPlanName + "...";
@@ -2149,7 +2149,7 @@ public class PlanManager
 
 					if ( hao.getHomeegramActionPlan().getTargetPlanEvent() == 1 || hao.getHomeegramActionPlan().getTargetPlanEvent() == 2)
 					{
-						if (trigger_plan.getType() < 50)
+						if (trigger_plan == null || trigger_plan.getType() < 50)
 						{
 							//Plan
 							homeegramString = " " + context.getString(R.string.HOMEEGRAMS_LOGIC_THEN) + " " + context.getString(R.string.HOMEEGRAM_SELECTION_PLAN) + " " + target_planName + " " ;
@@ -2225,7 +2225,7 @@ public class PlanManager
 				else
 				{
 					// Plan
-					if (trigger_plan.getType() < 50)
+					if (trigger_plan == null || trigger_plan.getType() < 50)
 					{
 						homeegramString = " " + context.getString(R.string.HOMEEGRAMS_LOGIC_THEN) + " " + context.getString(R.string.HOMEEGRAM_SELECTION_PLAN) + " " + target_planName + "...";
 							}
@@ -2270,7 +2270,7 @@ public class PlanManager
 				{
 					for (HomeegramTriggerPlan trigger : homeegram.getHomeegramTriggerPlans())
 					{
-						if (!(APILocalData.getAPILocalDataReference(context).getPlan(trigger.getSourcePlanID()).getType() >= 50 ))
+						if (APILocalData.getAPILocalDataReference(context).getPlan(trigger.getSourcePlanID()) == null || !(APILocalData.getAPILocalDataReference(context).getPlan(trigger.getSourcePlanID()).getType() >= 50 ))
 						{
 							if (planIDsList.contains(trigger.getSourcePlanID()) == false)
 						{
@@ -2289,7 +2289,7 @@ public class PlanManager
 				{
 					for (HomeegramConditionPlan condition : homeegram.getHomeegramConditionPlans())
 					{
-						if (!(APILocalData.getAPILocalDataReference(context).getPlan(condition.getSourcePlanID()).getType() >= 50 ))
+						if (APILocalData.getAPILocalDataReference(context).getPlan(condition.getSourcePlanID()) == null || !(APILocalData.getAPILocalDataReference(context).getPlan(condition.getSourcePlanID()).getType() >= 50 ))
 						{
 							if (planIDsList.contains(condition.getSourcePlanID()) == false)
 						{
@@ -2308,7 +2308,7 @@ public class PlanManager
 					for (HomeegramActionPlan actions : homeegram.getHomeegramActionPlans())
 					{
 						//Plan
-						if (!(APILocalData.getAPILocalDataReference(context).getPlan(actions.getTargetPlanID()).getType() >= 50 ))
+						if (APILocalData.getAPILocalDataReference(context).getPlan(actions.getTargetPlanID()) == null || !(APILocalData.getAPILocalDataReference(context).getPlan(actions.getTargetPlanID()).getType() >= 50 ))
 						{
 							if (planIDsList.contains(actions.getTargetPlanID()) == false)
 							{
@@ -2411,7 +2411,7 @@ public class PlanManager
 				{
 					for (HomeegramTriggerPlan trigger : homeegram.getHomeegramTriggerPlans())
 					{
-						if (APILocalData.getAPILocalDataReference(context).getPlan(trigger.getSourcePlanID()).getType() >= 50 )
+						if (APILocalData.getAPILocalDataReference(context).getPlan(trigger.getSourcePlanID()) != null && APILocalData.getAPILocalDataReference(context).getPlan(trigger.getSourcePlanID()).getType() >= 50 )
 						{
 							if (planIDsList.contains(trigger.getSourcePlanID()) == false)
 							{
@@ -2430,7 +2430,7 @@ public class PlanManager
 				{
 					for (HomeegramConditionPlan condition : homeegram.getHomeegramConditionPlans())
 					{
-						if (APILocalData.getAPILocalDataReference(context).getPlan(condition.getSourcePlanID()).getType() >= 50 )
+						if (APILocalData.getAPILocalDataReference(context).getPlan(condition.getSourcePlanID()) != null && APILocalData.getAPILocalDataReference(context).getPlan(condition.getSourcePlanID()).getType() >= 50 )
 						{
 							if (planIDsList.contains(condition.getSourcePlanID()) == false)
 							{
@@ -2449,7 +2449,7 @@ public class PlanManager
 					for (HomeegramActionPlan actions : homeegram.getHomeegramActionPlans())
 					{
 						//Scenario
-						if (APILocalData.getAPILocalDataReference(context).getPlan(actions.getTargetPlanID()).getType() >= 50 )
+						if (APILocalData.getAPILocalDataReference(context).getPlan(actions.getTargetPlanID()) != null && APILocalData.getAPILocalDataReference(context).getPlan(actions.getTargetPlanID()).getType() >= 50 )
 						{
 							if (planIDsList.contains(actions.getTargetPlanID()) == false)
 							{
@@ -3832,26 +3832,26 @@ public class PlanManager
 				}
 			}
 
-				//Check if the sensor in the scenario is
-				for (PlanEvent event : plan.getPlanEvents())
+			//Check if the sensor in the scenario is
+			for (PlanEvent event : plan.getPlanEvents())
+			{
+				// For event type 5, only the first attribute ID is compared with the node.
+				if (event.getEventType() == 5 && event.getAttributeIDs().size() > 0)
 				{
-					// For event type 5, only the first attribute ID is compared with the node.
-					if (event.getEventType() == 5)
+					int atID = event.getAttributeIDs().get(0);
+
+					Attribute att = APILocalData.getAPILocalDataReference(context).getAttribute(atID);
+
+
+					if (att != null)
 					{
-						int atID = event.getAttributeIDs().get(0);
-
-						Attribute att = APILocalData.getAPILocalDataReference(context).getAttribute(atID);
-
-
-						if (att != null)
+						if (att.getNodeID() == node.getNodeID() && !plansToReturn.contains(plan))
 						{
-							if (att.getNodeID() == node.getNodeID())
-							{
-								plansToReturn.add(plan);
-							break;
-						}
+							plansToReturn.add(plan);
+						break;
 					}
 				}
+			}
 			}
 
 

@@ -50,10 +50,6 @@ public class AppSettings {
         return getPreferences(context).getString(PREFERENCE_HOMEE_IP, "127.0.0.1");
     }
 
-    public void setHomeeIP(Context context, String homeeIP) {
-        getPreferences(context).edit().putString(PREFERENCE_HOMEE_IP, homeeIP).apply();
-    }
-
     /** True when the hub address is reached through the proxy, false when it is on the local network. */
     public boolean getIsProxyConnection(Context context) {
         return getPreferences(context).getBoolean(PREFERENCE_IS_PROXY_CONNECTION, false);

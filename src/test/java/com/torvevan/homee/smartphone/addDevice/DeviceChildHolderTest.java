@@ -95,6 +95,14 @@ public class DeviceChildHolderTest {
         assertEquals(0.4f, name(unavailable).getAlpha(), 0f);
         assertEquals(0.4f, unavailable.findViewById(R.id.child_layout_cube_info_icon).getAlpha(), 0f);
         assertEquals(View.GONE, unavailable.findViewById(R.id.child_layout_device_include_text).getVisibility());
+
+        // the unavailable row's holder, recycled for an available product, shows that product's look
+        RecyclerView list = activity.findViewById(R.id.add_device_recycler_view);
+        list.getAdapter().onBindViewHolder(list.getChildViewHolder(unavailable), 2);
+        assertEquals("Door sensor", name(unavailable).getText().toString());
+        assertEquals(1f, name(unavailable).getAlpha(), 0f);
+        assertEquals(1f, unavailable.findViewById(R.id.child_layout_cube_info_icon).getAlpha(), 0f);
+        assertEquals(View.VISIBLE, unavailable.findViewById(R.id.child_layout_device_include_text).getVisibility());
     }
 
     /** Cube type 8 without process keys goes to the user name screen (protocols 14, 16) or the adding process; otherwise the instructions. */

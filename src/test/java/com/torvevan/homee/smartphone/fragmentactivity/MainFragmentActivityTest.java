@@ -284,7 +284,8 @@ public class MainFragmentActivityTest {
         assertOpened(PlanInfoScreenFragmentActivity.class, "planID", 1);
         assertEquals(3, popup(1).getMenu().size());
 
-        AppSettings.getSettingsRef().setUsername(activity, "guest");
+        // the hub's user names match ignoring case
+        AppSettings.getSettingsRef().setUsername(activity, "Guest");
         PopupMenu guests = popup(1);
         assertEquals(1, guests.getMenu().size());
         assertNotNull(guests.getMenu().findItem(R.id.menu1));

@@ -121,6 +121,7 @@ public class PlanManagerTest {
         PlanManager.setActiveScheduleRowText(row, heating, PlanManager.getActiveVariable(heating), context);
         assertEquals("Comfort (21\u00B0)", row.getText().toString());
         assertEquals(2, PlanManager.getSchedulesForDay("MO", heating.getPlanSchedules(), heating, false).size());
+        assertEquals(2, PlanManager.getSchedulesForDay("SU", heating.getPlanSchedules(), heating, false).size());
 
         Plan energy = data.getPlan(2);
         assertEquals("Operating time: 1 h 30 min | with interruptions", PlanManager.getDetailTextForEnergyPlan(energy, context));
@@ -249,6 +250,10 @@ public class PlanManagerTest {
         assertEquals("then Plan Heating living room restore the schedule...", action("{target_plan_id:1,target_plan_event:3}", null));
         assertEquals(" then plan Heating living room...", action("{target_plan_id:1}", null));
         assertEquals(" then...", action("{}", null));
+        // a plan missing from local data reads as a plan with the fallback name
+        assertEquals("When plan Restricted plan is activated...", trigger("{source_plan_id:99,plan_event_id:1}", null));
+        assertEquals("Only when plan Restricted plan is active...", condition("{source_plan_id:99,source_plan_event:1}", null));
+        assertEquals(" then plan Restricted plan activate...", action("{target_plan_id:99,target_plan_event:1}", null));
 
         // The rows of homeegram 1 with their plan or scenario icons
         Homeegram morning = data.getHomeegram(1);
@@ -301,6 +306,12 @@ public class PlanManagerTest {
         assertEquals("Wind monitoring", text.getText().toString());
         PlanManager.getPlansWhichAreUsedInThisHomeegram(morning, text, context);
         assertEquals("Heating living room,Garden socket energy", text.getText().toString());
+        Homeegram restricted = homeegram("{trigger_plans:[{source_plan_id:99}],condition_plans:[{source_plan_id:99}],action_plans:[{target_plan_id:99}]}");
+        PlanManager.getPlansWhichAreUsedInThisHomeegram(restricted, text, context);
+        assertEquals("Restricted plan", text.getText().toString());
+        assertFalse(TriggerConditionActionListAdapter.showArrowIcon);
+        PlanManager.getScenariosWhichAreUsedInThisHomeegram(restricted, text, context);
+        assertEquals("No plans", text.getText().toString());
 
     }
 
@@ -331,11 +342,16 @@ public class PlanManagerTest {
 
     @Test
     public void aScenarioIsFoundOnceByItsWindSensor() throws Exception {
+        // scenario 3's sensor node 1 is also a receiver; scenario 5 has no sensor yet
         JSONObject home = shippedHome();
-        home.put("plans", new org.json.JSONArray("[{id:3,type:50,name:'Wind',node_ids:[4,5],events:[{id:2,event_type:5,attribute_ids:[10]}]},"
-                + "{id:4,type:50,name:'Storm',events:[{id:3,event_type:5,attribute_ids:[20]}]}]"));
+        home.put("plans", new org.json.JSONArray("[{id:3,type:50,name:'Wind',node_ids:[1,4,5],events:[{id:2,event_type:5,attribute_ids:[10]}]},"
+                + "{id:4,type:50,name:'Storm',events:[{id:3,event_type:5,attribute_ids:[20]}]},"
+                + "{id:5,type:50,name:'New',events:[{id:4,event_type:5,attribute_ids:[]}]}]"));
         connect(home);
         assertEquals(Collections.singletonList(3), ids(PlanManager.scenariosThatUseThisNode(data.getNode(1), context)));
+        TextView text = new TextView(context);
+        PlanManager.scenarioNamesThatThisNodeIsIn(context, text, data.getNode(1));
+        assertEquals("Wind", text.getText().toString());
         assertEquals(Collections.singletonList(4), ids(PlanManager.scenariosThatUseThisNode(data.getNode(2), context)));
     }
 

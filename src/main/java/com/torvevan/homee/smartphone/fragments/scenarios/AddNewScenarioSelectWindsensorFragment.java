@@ -185,7 +185,8 @@ public class AddNewScenarioSelectWindsensorFragment extends Fragment {
     /**
      * A node is listed only if it passes the scenario profile check and has an attribute of type
      * 146. Protocols 22 and 23 go to the recommended group, all others to the other group. A node
-     * whose attribute matches the one passed in the intent is marked selected and its ID added.
+     * whose attribute matches the one passed in the intent, or the last tapped one, is marked
+     * selected and its ID added.
      */
     private void checkIfNodeHasWindspeed(Node node){
         if (node != null && PlanManager.scenarioNodeProfileCheck(node)) {
@@ -277,6 +278,14 @@ public class AddNewScenarioSelectWindsensorFragment extends Fragment {
                                     selectedColor // checked
                             }
                     );
+
+                    // The rows are drawn from the nodes' selected flags, and a search marks the node
+                    // of alreadySelectedAttributeID again, so both follow the single choice.
+                    for (int selectedNodeID : selectedNodeIDs) {
+                        APILocalData.getAPILocalDataReference(getContext()).getNode(selectedNodeID).setSelected(false);
+                    }
+                    node.setSelected(true);
+                    alreadySelectedAttributeID = Functions.getSpecialAttribute(node, 146).getAttributeID();
 
                     // Both branches leave exactly one ID, so a click always replaces the previous
                     // choice.

@@ -19,6 +19,7 @@ import com.torvevan.homee.smartphone.R;
 import com.torvevan.homee.smartphone.application.MyApplication;
 import com.torvevan.homee.smartphone.fragmentactivity.scenarios.AddNewScenarioSelectReceiverFragmentActivity;
 import com.torvevan.homee.smartphone.fragmentactivity.scenarios.ScenarioSelectActionFragmentActivity;
+import com.torvevan.homee.smartphone.helperclasses.PlanManager;
 import com.torvevan.smartphone.library.api.APILocalData;
 import com.torvevan.smartphone.library.elements.Plan;
 
@@ -117,6 +118,10 @@ public class AddNewScenarioSelectReceiverFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList(50), ScenarioScreens.lastAnswer(app).getAttributeIDs());
         assertEquals(Arrays.asList(50), APILocalData.getAPILocalDataReference(app).getPlan(3).getAttributeIDs());
+        // the scenario is listed for its new receiver's node
+        TextView names = new TextView(app);
+        PlanManager.scenarioNamesThatThisNodeIsIn(app, names, APILocalData.getAPILocalDataReference(app).getNode(5));
+        assertEquals("Wind monitoring", names.getText().toString());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ScenarioSelectActionFragmentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("planID", 0));

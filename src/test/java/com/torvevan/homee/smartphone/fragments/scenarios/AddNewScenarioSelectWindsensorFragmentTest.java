@@ -90,6 +90,10 @@ public class AddNewScenarioSelectWindsensorFragmentTest {
         // Protocol 22 differs from the receiver's 23: the notice shows, once.
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         shownSheet().cancel();
+        // a search draws the rows again from the choice
+        search(activity, "w");
+        assertEquals("Recommended:|Weather station|Wind sensor garden*", rows(activity));
+        search(activity, "");
         tap(activity, "Anemometer");
         assertEquals("Recommended:|Weather station|Wind sensor garden|Other sensors:|Anemometer roof*", rows(activity));
         assertEquals(1, ShadowDialog.getShownDialogs().size());
