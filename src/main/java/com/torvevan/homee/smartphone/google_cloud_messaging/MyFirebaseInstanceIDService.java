@@ -146,7 +146,7 @@ public class MyFirebaseInstanceIDService  extends FirebaseMessagingService {
                     }
 
                 }
-                catch (Exception e) { System.out.println(""); }
+                catch (Exception e) { e.printStackTrace(); }
             }
         }
         else {
@@ -163,7 +163,10 @@ public class MyFirebaseInstanceIDService  extends FirebaseMessagingService {
             String customData = pushDataMap.get("customData");
 
             try {
-                jsonObject = new JSONObject(customData);
+                // A message without customData (e.g. a notification-only one) shows nothing.
+                if(customData != null) {
+                    jsonObject = new JSONObject(customData);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -208,7 +211,7 @@ public class MyFirebaseInstanceIDService  extends FirebaseMessagingService {
                             }
                         }
                     }
-                } catch (Exception e) { System.out.println(""); }
+                } catch (Exception e) { e.printStackTrace(); }
             }
         }
     }
@@ -277,14 +280,16 @@ public class MyFirebaseInstanceIDService  extends FirebaseMessagingService {
                             if(activeNotification != null) {
                                 if(activeNotification.getTag() != null) {
                                     if (activeNotification.getTag().equals(tag)) {
-                                        notificationManager.cancel(activeNotification.getId());
+                                        notificationManager.cancel(activeNotification.getTag(), activeNotification.getId());
                                     }
                                 }
                             }
                         }
                     }
                 }
-                notificationManager.notify(rand_number, builder.build());
+                // Posted with its tag, so the next push with the same tag replaces it. An empty tag
+                // (no collapse_id) is posted without one and never replaced.
+                notificationManager.notify(TextUtils.isEmpty(tag) ? null : tag, rand_number, builder.build());
             }
         }
         catch (Exception e) {

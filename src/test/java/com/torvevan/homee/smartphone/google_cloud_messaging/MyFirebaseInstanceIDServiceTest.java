@@ -1,6 +1,7 @@
 package com.torvevan.homee.smartphone.google_cloud_messaging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,8 +95,25 @@ public class MyFirebaseInstanceIDServiceTest {
                 "customData", "{\"homeeId\": \"hub-1\", \"notificationClass\": 3, \"node\": {}}"));
         service.onMessageReceived(message("message", "{\"aps\": {\"alert\""));
         service.onMessageReceived(message("title", "a", "message", "b", "customData", "{homeId"));
+        service.onMessageReceived(message("title", "a", "message", "b"));
 
         assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
+    }
+
+    /** A push replaces the shown one with the same collapse_id; pushes without one never replace. */
+    @Test
+    public void sameCollapseIdReplacesTheEarlierNotification() {
+        String push = "{\"aps\": {\"alert\": {\"title\": \"a\", \"body\": \"%s\"}}, \"uid\": \"hub-1\"%s}";
+        for (String[] bodyAndTag : new String[][] {{"first", ", \"collapse_id\": 7"}, {"second", ", \"collapse_id\": 7"},
+                {"third", ""}, {"fourth", ""}}) {
+            service.onMessageReceived(message("message", String.format(push, bodyAndTag[0], bodyAndTag[1])));
+        }
+
+        List<Notification> all = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(3, all.size());
+        for (Notification notification : all) {
+            assertNotEquals("first", text(notification, Notification.EXTRA_TEXT));
+        }
     }
 
     private void store(String uid, String image) {
