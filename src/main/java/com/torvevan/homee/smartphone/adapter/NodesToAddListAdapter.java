@@ -199,6 +199,10 @@ public class NodesToAddListAdapter extends  RecyclerView.Adapter<NodesToAddListA
 
             case VIEW_HEADER:
 
+                // A header row binds no views, so it takes the blank row of the footer.
+                itemView = LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.list_row_footer_for_listviews_without_commit_button, parent, false);
+
                 break;
 
             case VIEW_FOOTER:

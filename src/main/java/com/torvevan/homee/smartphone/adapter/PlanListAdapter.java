@@ -75,10 +75,10 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanOb
     public static final int VIEW_TYPE_PLAN_WIND_MONITORING = 50;
 
     /**
-     * -1 means no row is expanded. It starts at 0 and is only set to a real position when an
+     * -1 means no row is expanded. It starts at -1 and is only set to a real position when an
      * expand animation ends.
      */
-    private int beforeExpandedPosition;
+    private int beforeExpandedPosition = -1;
     /**
      * Starts as VIEW_TYPE_UNDEFINED so that on the first click shouldViewCollaps returns false and
      * the still null expandableViewViewHolder is never collapsed.
@@ -106,7 +106,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanOb
     private final RecyclerviewOnStartDragListener mDragStartListener;
 
     /**
-     * From index of the last onItemMove step, not of the whole drag.
+     * From index of the first onItemMove step, where the whole drag started.
      */
     public int startPosition;
 
@@ -242,6 +242,21 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanOb
 
             dictPlanIDAndHolder.put(plan.getPlanID(), holder);
 
+            // The wind monitoring factor belongs to this plan; getItemViewType puts it in placeHolder.
+            if (holder.viewType == VIEW_TYPE_PLAN_WIND_MONITORING) {
+                getItemViewType(position);
+                holder.expandableLayoutFactor = placeHolder;
+            }
+
+            // A recycled holder may still show another plan expanded, so only the expanded
+            // position is shown expanded, and its holder is the one a tap collapses.
+            boolean expanded = position == beforeExpandedPosition;
+            holder.expandableAreaLayout.setVisibility(expanded ? View.VISIBLE : View.GONE);
+            holder.rowViewLayout.getLayoutParams().height = expanded ? (int) (nodeListViewHolderNotExpandableLayoutHeight * holder.expandableLayoutFactor) : ViewGroup.LayoutParams.WRAP_CONTENT;
+            if (expanded) {
+                expandableViewViewHolder = holder;
+            }
+
             final Plan finalPlan = plan;
 
             // Measures the collapsed row height once the row has been laid out. The listener
@@ -280,7 +295,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanOb
                                 startCollapsAnimator(expandableViewViewHolder);
                             }
                         }
-                        startExpandAnimator(holder, finalPlan, position);
+                        startExpandAnimator(holder, finalPlan, holder.getAdapterPosition());
                     }
                     // Remembered even after a collapse, so the next tap elsewhere has a holder to
                     // collapse.
@@ -410,8 +425,10 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanOb
     public boolean onItemMove(int fromPosition, int toPosition) {
         if (toPosition != plans.size() - 1){
             Collections.swap(plans, fromPosition, toPosition);
+            if (dragAndDropToPosition == -1) {
+                startPosition = fromPosition;
+            }
             dragAndDropToPosition = toPosition;
-            startPosition = fromPosition;
             notifyItemMoved(fromPosition, toPosition);
             return true;
         }
@@ -1252,8 +1269,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanOb
 
                      // The wind monitoring factor is read from placeHolder when the holder is
                      // built. getItemViewType set it just before for the position being created,
-                     // and a recycled holder keeps the factor of the plan it was first created
-                     // for.
+                     // and onBindViewHolder sets it again for each plan the holder shows.
                      expandableLayoutFactor = placeHolder;
 
                      rowViewLayout = (LinearLayout) respectiveItemView.findViewById(R.id.list_row_group_layout);
@@ -1295,25 +1311,26 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanOb
         public void onItemClear() {
 
             // Called when the drag ends, after the last onItemMove, so the recorded indexes
-            // describe the final step.
+            // describe where the drag started and ended.
             try {
                 // dragAndDropToPosition is -1 when the drag ended without any move, so this get
                 // throws and the catch below turns a plain long press into no update. Otherwise
                 // the dropped plan is deep-copied, and only the copy is changed and sent.
                 Plan localCopiedPlan = plans.get(dragAndDropToPosition).getDeepCopyValue();
 
-                if (localCopiedPlan != null){
+                // A plan dropped where the drag started did not move, so nothing is sent.
+                if (localCopiedPlan != null && startPosition != dragAndDropToPosition){
 
                     int orderNumberOne = 0;
 
                     // A plan dropped at index 0 always gets order 0.
                     if (dragAndDropToPosition != 0){
 
-                        // startPosition is the from index of the last onItemMove step, so this
-                        // compares the direction of that step. Moving down, the plan now just
-                        // above gives the order; moving up, the plan now just below does. For
-                        // example, dragging c in [a,b,c,d,e] down two steps leaves [a,b,d,e,c]
-                        // with startPosition 3 and target 4, so c takes e's order.
+                        // startPosition is where the drag started, so this compares the direction
+                        // of the whole drag. Moving down, the plan now just above gives the order;
+                        // moving up, the plan now just below does. For example, dragging c in
+                        // [a,b,c,d,e] down two steps leaves [a,b,d,e,c] with startPosition 2 and
+                        // target 4, so c takes e's order.
                         if (startPosition < dragAndDropToPosition){
                             Plan planAtPosition = plans.get(dragAndDropToPosition - 1);
 

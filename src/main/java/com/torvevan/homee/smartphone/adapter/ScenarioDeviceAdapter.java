@@ -200,8 +200,8 @@ public class ScenarioDeviceAdapter extends RecyclerView.Adapter<ScenarioDeviceAd
 
                         if (fragment != null) {
 
-                            // A recycled header holder keeps this listener even when it is later
-                            // bound as an "other" header.
+                            // parentLayout is the row itself, so bind() above replaces this
+                            // listener when the holder is later bound as an "other" header.
                             diaryObject.parentLayout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

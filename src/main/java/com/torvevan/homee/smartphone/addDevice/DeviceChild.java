@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -45,12 +46,35 @@ public class DeviceChild implements Parcelable{
 
     /**
      * Rebuilds an instance from a parcel, reading values in the order writeToParcel writes them.
-     * Name, color and availability are read here; every other field keeps its declared default.
      */
     protected DeviceChild(Parcel in) {
         this.deviceName = in.readString();
         this.color = in.readInt();
         this.isAvailable = (in.readByte() != 0);
+        in.readList(this.cubeTypes, Integer.class.getClassLoader());
+        this.processShortKey = in.readString();
+        this.processLongKey = in.readString();
+        in.readStringList(this.preProcessKeys);
+        in.readStringList(this.processKeys);
+        in.readStringList(this.postProcessKeys);
+        this.learnModeParameters = readJSONObject(in);
+        this.userInteractionParameters = readJSONObject(in);
+        this.nodeProtocol = in.readInt();
+        this.learnInParameters = in.readString();
+        in.readStringList(this.eanCodes);
+        this.userInteraction = in.readString();
+    }
+
+    /**
+     * A JSON object travels as its text, or as null when there is none.
+     */
+    private static JSONObject readJSONObject(Parcel in) {
+        String json = in.readString();
+        try {
+            return json == null ? null : new JSONObject(json);
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     /**
@@ -115,8 +139,8 @@ public class DeviceChild implements Parcelable{
     }
 
     /**
-     * The first three writes must stay in the same order and types as the reads in the Parcel
-     * constructor. Otherwise deserialised values shift into the wrong fields.
+     * The writes must stay in the same order and types as the reads in the Parcel constructor.
+     * Otherwise deserialised values shift into the wrong fields.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -125,12 +149,18 @@ public class DeviceChild implements Parcelable{
         // A boolean goes in as one byte, 1 or 0, and the constructor treats any non-zero byte as
         // true.
         dest.writeByte((byte) (isAvailable ? 1 : 0));
-        dest.writeArray(this.cubeTypes.toArray());
+        dest.writeList(this.cubeTypes);
         dest.writeString(this.processShortKey);
         dest.writeString(this.processLongKey);
 
-        dest.writeArray(this.preProcessKeys.toArray());
-        dest.writeArray(this.processKeys.toArray());
-        dest.writeArray(this.postProcessKeys.toArray());
+        dest.writeStringList(this.preProcessKeys);
+        dest.writeStringList(this.processKeys);
+        dest.writeStringList(this.postProcessKeys);
+        dest.writeString(this.learnModeParameters == null ? null : this.learnModeParameters.toString());
+        dest.writeString(this.userInteractionParameters == null ? null : this.userInteractionParameters.toString());
+        dest.writeInt(this.nodeProtocol);
+        dest.writeString(this.learnInParameters);
+        dest.writeStringList(this.eanCodes);
+        dest.writeString(this.userInteraction);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvevan.homee.smartphone.R;
+import com.torvevan.homee.smartphone.elements.NodeToAddListViewElement;
 import com.torvevan.homee.smartphone.fragmentactivity.Nodes.NodeAddNodeAddingProcessFragmentActivity;
 import com.torvevan.homee.smartphone.fragmentactivity.Nodes.NodeAddNodeSelectNodeTypeFragmentActivity;
 import com.torvevan.homee.smartphone.fragmentactivity.Nodes.NodeSetUsernameAndPasswordFragmentActivity;
@@ -20,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class NodesToAddListAdapterTest {
@@ -79,7 +83,7 @@ public class NodesToAddListAdapterTest {
         assertEquals(3, intent.getIntExtra("id", -1));
     }
 
-    /** A cube type without products shows only the empty-list header. */
+    /** A cube type without products shows only the empty-list header; a header element gets a blank row. */
     @Test
     public void cubeTypeWithoutProductsShowsTheEmptyListHeader() {
         open(3);
@@ -89,5 +93,11 @@ public class NodesToAddListAdapterTest {
                 text(list.getChildAt(0), R.id.list_row_node_to_add_general_list_view_header_description_text));
         list.getChildAt(0).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        ArrayList<NodeToAddListViewElement> header = new ArrayList<>(Arrays.asList(new NodeToAddListViewElement(false, true, false, false, "")));
+        NodesToAddListAdapter adapter = new NodesToAddListAdapter(header, null, 3, 2, activity);
+        NodesToAddListAdapter.NodeToAddListViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        assertNotNull(holder.itemView);
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.torvevan.homee.smartphone.fragmentactivity.Nodes.NodeSetUsernameAndPa
 import com.torvevan.homee.smartphone.fragmentactivity.Setup.homeeAddDeviceFragmentActivity;
 import com.torvevan.homee.smartphone.fragmentactivity.Setup.homeeAddDeviceInstructionsFragmentActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,6 +145,34 @@ public class DeviceChildHolderTest {
         assertEquals(Arrays.asList("Insert the battery.", "Press the test button three times."), intent.getSerializableExtra("process"));
         assertEquals("Insert the battery, then press the test button three times within two seconds.", intent.getStringExtra("processLong"));
         assertEquals("button_press", intent.getStringExtra("userInteraction"));
+    }
+
+    private static List<Object> fields(DeviceChild item) {
+        return Arrays.asList(item.getDeviceName(), item.getColor(), item.isAvailable(), item.getCubeTypes(), item.getProcessShortKey(),
+                item.getProcessLongKey(), String.valueOf(item.getLearnModeParameters()), String.valueOf(item.getUserInteractionParameters()),
+                item.getPreProcessKeys(), item.getProcessKeys(), item.getPostProcessKeys(), item.getNodeProtocol(), item.getLearnInParameters(),
+                item.getEanCodes(), item.getUserInteraction());
+    }
+
+    /** Products passed on as a list of Parcelables come back whole, each with its own values. */
+    @Test
+    public void productsComeBackWholeFromAParcel() throws Exception {
+        ArrayList<DeviceChild> items = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            items.add(new DeviceChild("Product " + i, i, i == 1, new ArrayList<>(Arrays.asList(8, i)), "short " + i, "long " + i,
+                    i == 1 ? null : new JSONObject().put("mode", i), new JSONObject().put("press", i), new ArrayList<>(Arrays.asList("pre " + i)),
+                    new ArrayList<>(Arrays.asList("step " + i, "next " + i)), new ArrayList<String>(), 13 + i, "wifi " + i,
+                    new ArrayList<>(Arrays.asList("400" + i)), "button " + i));
+        }
+        Parcel parcel = Parcel.obtain();
+        parcel.writeTypedList(items);
+        parcel.setDataPosition(0);
+        ArrayList<DeviceChild> read = parcel.createTypedArrayList(DeviceChild.CREATOR);
+        parcel.recycle();
+
+        assertEquals(2, read.size());
+        assertEquals(fields(items.get(0)), fields(read.get(0)));
+        assertEquals(fields(items.get(1)), fields(read.get(1)));
     }
 
     /** An unavailable product shows the info layout and opens nothing. */

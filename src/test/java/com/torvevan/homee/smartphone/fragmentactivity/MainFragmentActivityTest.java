@@ -171,14 +171,25 @@ public class MainFragmentActivityTest {
         assertEquals("1 scenario, 1 active", text(footer, R.id.list_view_statistics_second_line));
     }
 
+    /** Also: the expanded row's holder, bound to another plan (a copy of it), shows that one collapsed. */
     @Test
     public void aTapExpandsARowAndASecondTapCollapsesIt() {
         start();
+        choose(popup(1), R.id.menu3);
         PlanListAdapter.PlanObject energy = row(1);
         int collapsed = energy.notExpandableAreaLayout.getHeight();
         assertEquals(View.GONE, energy.expandableAreaLayout.getVisibility());
 
         click(energy.notExpandableAreaLayout);
+        assertEquals(View.VISIBLE, energy.expandableAreaLayout.getVisibility());
+        assertEquals((int) (collapsed * 2.7f), energy.rowViewLayout.getHeight());
+
+        list.getAdapter().onBindViewHolder(energy, 3);
+        idle();
+        assertEquals(View.GONE, energy.expandableAreaLayout.getVisibility());
+        assertEquals(collapsed, energy.rowViewLayout.getHeight());
+        list.getAdapter().onBindViewHolder(energy, 1);
+        idle();
         assertEquals(View.VISIBLE, energy.expandableAreaLayout.getVisibility());
         assertEquals((int) (collapsed * 2.7f), energy.rowViewLayout.getHeight());
 
@@ -302,6 +313,14 @@ public class MainFragmentActivityTest {
         assertEquals(android.graphics.Color.LTGRAY, ((ColorDrawable) heating.itemView.getBackground()).getColor());
         release();
         assertEquals(0, ((ColorDrawable) heating.itemView.getBackground()).getColor());
+        assertEquals(sent, shadowOf(app).getBroadcastIntents().size());
+
+        // Dragged a row down and back up before it is let go, the energy plan keeps its order.
+        row(1).notExpandableAreaLayout.performLongClick();
+        ((PlanListAdapter) list.getAdapter()).onItemMove(1, 2);
+        ((PlanListAdapter) list.getAdapter()).onItemMove(2, 1);
+        release();
+        assertEquals(2, order(2));
         assertEquals(sent, shadowOf(app).getBroadcastIntents().size());
 
         // Drag the heating plan one row down, as the ItemTouchHelper moves it, and let go.
