@@ -51,9 +51,11 @@ public class AddNewScenarioFragment extends Fragment {
                                if(messageID == 30) {
                                     // This local plan shadows the field. The plan parsed from the
                                     // payload, not the one built on tap, supplies the planID
-                                    // passed on.
+                                    // passed on. Only a plan of the tapped type moves on, and only
+                                    // once after a tap.
                                     Plan plan = jsonObjectBuilder.createPlan(intent.getExtras().getString(Defines.WEBSOCKET_NOTIFICATION_BROADCASTRECEIVER_MESSAGE_TYPE_PAYLOAD_JSON));
-                                    if(plan != null) {
+                                    if(plan != null && AddNewScenarioFragment.this.plan != null && plan.getType() == AddNewScenarioFragment.this.plan.getType()) {
+                                        AddNewScenarioFragment.this.plan = null;
                                         APILocalData.getAPILocalDataReference(getContext()).addOrUpdatePlanLocal(plan);
 
                                         // Unregister before leaving so a later plan message cannot
@@ -119,8 +121,10 @@ public class AddNewScenarioFragment extends Fragment {
         relativeLayoutWithoutTemplate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Every tap builds and sends a new Plan, so repeated taps send repeated add
-                // requests.
+                // A tap builds and sends a new Plan; further taps wait for the hub's answer.
+                if(plan != null) {
+                    return;
+                }
                 plan = new Plan();
                 plan.setType(50);
                 plan.setTemplateValue(50);
@@ -135,8 +139,21 @@ public class AddNewScenarioFragment extends Fragment {
         super.onDestroy();
 
         try {
-            // Throws if the receiver was already unregistered in onReceive or never registered; it
-            // is caught so teardown still completes.
+            // Throws if the receiver was already unregistered in onReceive or onPause, or never
+            // registered; it is caught so teardown still completes.
+            Objects.requireNonNull(getActivity()).unregisterReceiver(notificationsFromWebsocketsBroadcastReseiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        // An answer that comes while paused is not received, so a tap after resume may send again.
+        plan = null;
+        try {
             Objects.requireNonNull(getActivity()).unregisterReceiver(notificationsFromWebsocketsBroadcastReseiver);
         } catch (Exception e) {
             e.printStackTrace();

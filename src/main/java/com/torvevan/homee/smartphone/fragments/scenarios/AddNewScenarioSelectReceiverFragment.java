@@ -78,6 +78,10 @@ public class AddNewScenarioSelectReceiverFragment extends Fragment
 	ArrayList<Integer> alreadySelectedNodeIDs = new ArrayList<>();
 	ArrayList<Node>    adaperList             = new ArrayList<>();
 	boolean isDetailScreen = false;
+	/**
+	 * Runs the delayed registration after resume; onPause drops it if it has not run yet.
+	 */
+	private final Handler handler = new Handler();
 
 	@Nullable
 	@Override
@@ -246,7 +250,7 @@ public class AddNewScenarioSelectReceiverFragment extends Fragment
 						// is already in use.
 						if(attribute != null){
 							if(!alreadyUsedAttributeIDs.contains(attribute.getAttributeID()) || this.alreadySelectedNodeIDs.contains(node.getNodeID())){
-								if(alreadySelectedNodeIDs.contains(node.getNodeID())){
+								if(alreadySelectedNodeIDs.contains(node.getNodeID()) && !selectedNodeIDs.contains(node.getNodeID())){
 									node.setSelected(true);
 									this.selectedNodeIDs.add(node.getNodeID());
 								}
@@ -255,7 +259,7 @@ public class AddNewScenarioSelectReceiverFragment extends Fragment
 						}
 						else if(energyBattery != null){
 							if(!alreadyUsedAttributeIDs.contains(energyBattery.getAttributeID()) || this.alreadySelectedNodeIDs.contains(node.getNodeID())){
-								if(alreadySelectedNodeIDs.contains(node.getNodeID())){
+								if(alreadySelectedNodeIDs.contains(node.getNodeID()) && !selectedNodeIDs.contains(node.getNodeID())){
 									node.setSelected(true);
 									selectedNodeIDs.add(node.getNodeID());
 								}
@@ -266,7 +270,7 @@ public class AddNewScenarioSelectReceiverFragment extends Fragment
 					else {
 							if(attribute != null){
 								if(!alreadyUsedAttributeIDs.contains(attribute.getAttributeID()) || this.alreadySelectedNodeIDs.contains(node.getNodeID())){
-									if(alreadySelectedNodeIDs.contains(node.getNodeID())){
+									if(alreadySelectedNodeIDs.contains(node.getNodeID()) && !selectedNodeIDs.contains(node.getNodeID())){
 										node.setSelected(true);
 										selectedNodeIDs.add(node.getNodeID());
 									}
@@ -275,7 +279,7 @@ public class AddNewScenarioSelectReceiverFragment extends Fragment
 							}
 							else if(energyBattery != null){
 								if(!alreadyUsedAttributeIDs.contains(energyBattery.getAttributeID()) || this.alreadySelectedNodeIDs.contains(node.getNodeID())){
-									if(alreadySelectedNodeIDs.contains(node.getNodeID())){
+									if(alreadySelectedNodeIDs.contains(node.getNodeID()) && !selectedNodeIDs.contains(node.getNodeID())){
 										node.setSelected(true);
 										selectedNodeIDs.add(node.getNodeID());
 									}
@@ -381,7 +385,7 @@ public class AddNewScenarioSelectReceiverFragment extends Fragment
 	}
 
 	private void deviceSearch() {
-		searchView.setQueryHint(getString(R.string.GENERAL_SENSORSSEARCH));
+		searchView.setQueryHint(getString(R.string.GENERAL_RECEIVERSSEARCH));
 
 		// The search always scans this copy, header rows included, since adaperList itself is
 		// cleared on each keystroke.
@@ -395,11 +399,14 @@ public class AddNewScenarioSelectReceiverFragment extends Fragment
 					getDevicesForAdapter();
 				} else {
 					for (Node node :  nodes) {
-						if (node.getName().contains(query)) {
+						// Nodes that the text-change handler already listed are not appended again.
+						if (node.getName().contains(query) && !adaperList.contains(node)) {
 							filterNode(node);
 						}
 					}
-					recommendedAdapter.notifyDataSetChanged();
+					if (recommendedAdapter != null) {
+						recommendedAdapter.notifyDataSetChanged();
+					}
 				}
 				return false;
 			}
@@ -430,7 +437,9 @@ public class AddNewScenarioSelectReceiverFragment extends Fragment
 							filterNode(node);
 						}
 					}
-					recommendedAdapter.notifyDataSetChanged();
+					if (recommendedAdapter != null) {
+						recommendedAdapter.notifyDataSetChanged();
+					}
 				}
 				return false;
 			}
@@ -661,6 +670,7 @@ public class AddNewScenarioSelectReceiverFragment extends Fragment
 	@Override
 	public void onPause() {
 		super.onPause();
+		handler.removeCallbacksAndMessages(null);
 		try {
 			Objects.requireNonNull(getActivity()).unregisterReceiver(notificationsFromWebsocketsBroadcastReseiver);
 		}catch (Exception e){e.printStackTrace();}
@@ -669,10 +679,9 @@ public class AddNewScenarioSelectReceiverFragment extends Fragment
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Registration happens 500 ms after resume. onPause and onDestroy both unregister, and
-		// unregistering a receiver that is not registered throws IllegalArgumentException, which
-		// their catch blocks absorb.
-		Handler handler = new Handler();
+		// Registration happens 500 ms after resume; onPause cancels it if it is still pending.
+		// onPause and onDestroy both unregister, and unregistering a receiver that is not
+		// registered throws IllegalArgumentException, which their catch blocks absorb.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {

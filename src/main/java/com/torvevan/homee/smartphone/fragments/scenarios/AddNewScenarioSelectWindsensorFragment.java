@@ -499,8 +499,7 @@ public class AddNewScenarioSelectWindsensorFragment extends Fragment {
                 getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         if (inputManager != null) {
-            // toggleSoftInput flips the keyboard state instead of forcing it closed.
-            inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+            inputManager.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
         }
     }
 
@@ -554,8 +553,19 @@ public class AddNewScenarioSelectWindsensorFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
 
-        // The receiver may already have unregistered itself after a matching plan message;
-        // unregisterReceiver then throws IllegalArgumentException, which is swallowed here.
+        // The receiver may already have unregistered itself after a matching plan message, or in
+        // onPause; unregisterReceiver then throws IllegalArgumentException, which is swallowed here.
+        try {
+            Objects.requireNonNull(getActivity()).unregisterReceiver(notificationsFromWebsocketsBroadcastReseiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
         try {
             Objects.requireNonNull(getActivity()).unregisterReceiver(notificationsFromWebsocketsBroadcastReseiver);
         } catch (Exception e) {

@@ -24,12 +24,17 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class AddNewScenarioFragmentTest {
 
-    /** J5: the row without template creates the wind scenario; the hub's answer stores it and opens the sensor selection once. */
+    /** J5: the row without template creates the wind scenario; the hub's answer to that tap stores it and opens the sensor selection once. */
     @Test
     public void rowWithoutTemplateCreatesWindScenarioAndOpensSensorSelection() {
         MyApplication app = ScenarioScreens.connect();
         AddNewScenarioFragmentActivity activity = ScenarioScreens.open(AddNewScenarioFragmentActivity.class, new Intent());
         assertEquals("New wind monitoring", ((TextView) activity.findViewById(R.id.plan_add_new_schedule_config_temps_row_name_text)).getText().toString());
+
+        // A plan message before any tap opens nothing.
+        APICoreCommunication.getAPIReference(app).updatePlan(APILocalData.getAPILocalDataReference(app).getPlan(1), false);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity.findViewById(R.id.plan_add_new_plan_without_template_layout).performClick();
         ShadowLooper.idleMainLooper();

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.torvevan.homee.smartphone.R;
@@ -20,12 +21,14 @@ import com.torvevan.homee.smartphone.application.MyApplication;
 import com.torvevan.homee.smartphone.fragmentactivity.scenarios.AddNewScenarioSelectReceiverFragmentActivity;
 import com.torvevan.homee.smartphone.fragmentactivity.scenarios.ScenarioSelectActionFragmentActivity;
 import com.torvevan.homee.smartphone.helperclasses.PlanManager;
+import com.torvevan.smartphone.library.api.APICoreCommunication;
 import com.torvevan.smartphone.library.api.APILocalData;
 import com.torvevan.smartphone.library.elements.Plan;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -73,9 +76,11 @@ public class AddNewScenarioSelectReceiverFragmentTest {
         assertEquals("All suitable receivers are already used by another scenario.",
                 ((TextView) activity.findViewById(R.id.no_device_layout_text)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.commit_button).getVisibility());
+        search(activity, "a");
+        assertEquals("", rows(activity));
     }
 
-    /** A tap toggles a card, select all toggles every node, a mix of protocols shows the notice once; search narrows. */
+    /** A tap toggles a card, select all toggles every node, a mix of protocols shows the notice once; search narrows, and submitting lists each row once. */
     @Test
     public void tapAndSelectAllToggleNoticeShowsOnceAndSearchNarrows() {
         AddNewScenarioSelectReceiverFragmentActivity activity = open(false, 40);
@@ -98,6 +103,8 @@ public class AddNewScenarioSelectReceiverFragmentTest {
 
         search(activity, "SHUTTER");
         assertEquals("Recommended:|ALL|Shutter bedroom|Other receivers:|Shutter kitchen", rows(activity));
+        ((SearchView) activity.findViewById(R.id.search_view)).setQuery("Shutter", true);
+        assertEquals("Recommended:|ALL|Shutter bedroom|Other receivers:|Shutter kitchen", rows(activity));
     }
 
     /** J7: commit sends the plan with the chosen attributes; the answer opens the action selection, or closes a detail screen. */
@@ -113,6 +120,9 @@ public class AddNewScenarioSelectReceiverFragmentTest {
 
         activity = open(false, 40, 50);
         assertEquals("Recommended:|ALL|Terrace awning*|Shutter bedroom*|Garden socket|Other receivers:|Shutter kitchen", rows(activity));
+        // a search that is cleared again keeps each given receiver once
+        search(activity, "x");
+        search(activity, "");
         tap(activity, "Terrace awning");
         commit(activity);
         ShadowLooper.idleMainLooper();
@@ -125,5 +135,16 @@ public class AddNewScenarioSelectReceiverFragmentTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ScenarioSelectActionFragmentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("planID", 0));
+    }
+
+    /** A screen paused within the first half second never starts listening: the hub's answer moves nothing. */
+    @Test
+    public void pausedBeforeListeningIgnoresAnswers() {
+        AddNewScenarioSelectReceiverFragmentActivity activity = Robolectric.buildActivity(AddNewScenarioSelectReceiverFragmentActivity.class,
+                new Intent().putExtra("planID", 3)).setup().pause().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        APICoreCommunication.getAPIReference(app).updatePlan(APILocalData.getAPILocalDataReference(app).getPlan(3), false);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
