@@ -50,9 +50,9 @@ public class IconManager {
         return "monochromeicon_homeegram";
     }
 
-    /** "monochromeicon_plan" for plans, "monochromeicon_scenario" for scenarios (type 50 and above). */
+    /** "monochromeicon_plan" for plans and plans missing from local data, "monochromeicon_scenario" for scenarios (type 50 and above). */
     public static String getPlanMonochromeIconString(Plan plan) {
-        return plan.getType() >= 50 ? "monochromeicon_scenario" : "monochromeicon_plan";
+        return plan != null && plan.getType() >= 50 ? "monochromeicon_scenario" : "monochromeicon_plan";
     }
 
     /** The icon of a smart widget's kind for categories 10 to 16, "monochromeicon_group" for other groups. */

@@ -50,6 +50,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 
 /**
  * This class contains functionality for the Plans
@@ -418,16 +419,16 @@ public class PlanManager
                 e.printStackTrace();
             }
 
-            //Get the deepcopy values for the ids of the variables
-            final PlanVariable editedComfortPlus = comfort_plus_variable.getDeepCopyValue();
-            final PlanVariable editedComfort = comfort_variable.getDeepCopyValue();
-            final PlanVariable editedEco = eco_variable.getDeepCopyValue();
-            final PlanVariable editedNight = night_variable.getDeepCopyValue();
+            //Get the deepcopy values for the ids of the variables; a mode that the plan lacks gets no listener
+            final PlanVariable editedComfortPlus = comfort_plus_variable == null ? null : comfort_plus_variable.getDeepCopyValue();
+            final PlanVariable editedComfort = comfort_variable == null ? null : comfort_variable.getDeepCopyValue();
+            final PlanVariable editedEco = eco_variable == null ? null : eco_variable.getDeepCopyValue();
+            final PlanVariable editedNight = night_variable == null ? null : night_variable.getDeepCopyValue();
 
             final boolean isSimulationMode = AppSettings.getSettingsRef().getIsSimulationMode();
 
             //Set the Listeners for comfort + button
-            comfort_plus_button.setOnClickListener(new View.OnClickListener()
+            comfort_plus_button.setOnClickListener(comfort_plus_variable == null ? null : new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)
@@ -448,17 +449,21 @@ public class PlanManager
                         APICoreCommunication.getAPIReference(context).overridePlanVariable(plan.getPlanID(), editedComfortPlus.getId(), isSimulationMode);
 
                         //Set the button selected and set the visual style of the button
+                        comfort_plus_button.setSelected(true);
                         setActiveBackground(comfort_plus_button, comfort_plus_color, comfort_plus_color);
                     }
                     //Set the visual style of the other buttons
+                    comfort_button.setSelected(false);
                     setActiveBackground(comfort_button, comfort_color, outer_ring_background_color);
+                    eco_button.setSelected(false);
                     setActiveBackground(eco_button, eco_color, outer_ring_background_color);
+                    night_button.setSelected(false);
                     setActiveBackground(night_button, night_color, outer_ring_background_color);
                 }
             });
 
             //Set the Listeners for comfort button
-            comfort_button.setOnClickListener(new View.OnClickListener()
+            comfort_button.setOnClickListener(comfort_variable == null ? null : new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)
@@ -478,18 +483,22 @@ public class PlanManager
                         APICoreCommunication.getAPIReference(context).overridePlanVariable(plan.getPlanID(), editedComfort.getId(), AppSettings.getSettingsRef().getIsSimulationMode());
 
                         //Set the button selected and set the visual style of the button
+                        comfort_button.setSelected(true);
                         setActiveBackground(comfort_button, comfort_color, comfort_color);
                     }
 
                     //Set the visual style of the other buttons
+                    comfort_plus_button.setSelected(false);
                     setActiveBackground(comfort_plus_button, comfort_plus_color, outer_ring_background_color);
+                    eco_button.setSelected(false);
                     setActiveBackground(eco_button, eco_color, outer_ring_background_color);
+                    night_button.setSelected(false);
                     setActiveBackground(night_button, night_color, outer_ring_background_color);
                 }
             });
 
             //Set the Listeners for Eco button
-            eco_button.setOnClickListener(new View.OnClickListener()
+            eco_button.setOnClickListener(eco_variable == null ? null : new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)
@@ -510,18 +519,22 @@ public class PlanManager
                         APICoreCommunication.getAPIReference(context).overridePlanVariable(plan.getPlanID(), editedEco.getId(), AppSettings.getSettingsRef().getIsSimulationMode());
 
                         //Set the button selected and set the visual style of the button
+                        eco_button.setSelected(true);
                         setActiveBackground(eco_button, eco_color, eco_color);
                     }
 
                     //Set the visual style of the other buttons
+                    comfort_plus_button.setSelected(false);
                     setActiveBackground(comfort_plus_button, comfort_plus_color, outer_ring_background_color);
+                    comfort_button.setSelected(false);
                     setActiveBackground(comfort_button, comfort_color, outer_ring_background_color);
+                    night_button.setSelected(false);
                     setActiveBackground(night_button, night_color, outer_ring_background_color);
                 }
             });
 
             //Set the Listeners for Night button
-            night_button.setOnClickListener(new View.OnClickListener()
+            night_button.setOnClickListener(night_variable == null ? null : new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)
@@ -541,12 +554,16 @@ public class PlanManager
                         //Send te plan update to the homee. This sets the active variable of the plan so that the sent variable is active
                         APICoreCommunication.getAPIReference(context).overridePlanVariable(plan.getPlanID(), editedNight.getId(), AppSettings.getSettingsRef().getIsSimulationMode());
                         //Set the button selected and set the visual style of the button
+                        night_button.setSelected(true);
                         setActiveBackground(night_button, night_color, night_color);
                     }
 
                     //Set the visual style of the other buttons
+                    comfort_plus_button.setSelected(false);
                     setActiveBackground(comfort_plus_button, comfort_plus_color, outer_ring_background_color);
+                    comfort_button.setSelected(false);
                     setActiveBackground(comfort_button, comfort_color, outer_ring_background_color);
+                    eco_button.setSelected(false);
                     setActiveBackground(eco_button, eco_color, outer_ring_background_color);
 
                 }
@@ -725,7 +742,7 @@ public class PlanManager
         comfort_plus_button.setSelected(false);
         // Check if the active variable ID is equal to the variable id
         // if the active variable id is set treat this this variable as active and set the background to bright
-        if (activeVariableID == comfort_plus_variable.getId())
+        if (comfort_plus_variable != null && activeVariableID == comfort_plus_variable.getId())
         {
 
             //if the button is not selected set the button as selected
@@ -1793,8 +1810,8 @@ public class PlanManager
 		PlanVariable planVariable = null;
 
 		// For a plan trigger, the value holds a variable ID. Only values above 0 are looked up in
-		// the source plan.
-		if (hto.getHomeegramTriggerPlan().getValue() > 0)
+		// the source plan, when it is in local data.
+		if (hto.getHomeegramTriggerPlan().getValue() > 0 && trigger_plan != null)
 		{
 			int planVariableID = hto.getHomeegramTriggerPlan().getValue();
 
@@ -1919,7 +1936,7 @@ public class PlanManager
 
 			PlanVariable planvariable = null;
 
-			ArrayList<PlanVariable> variables = condition_plan.getPlanVariables();
+			ArrayList<PlanVariable> variables = condition_plan == null ? new ArrayList<PlanVariable>() : condition_plan.getPlanVariables();
 
 			// The condition value is compared with variable IDs. There is no break, so the last
 			// matching variable is used.
@@ -2588,7 +2605,8 @@ public class PlanManager
 				}
 			}
 
-			for (int id : homeegramsIDsList)
+			// Each homeegram is named once, in order of first reference
+			for (int id : new LinkedHashSet<Integer>(homeegramsIDsList))
 			{
 				homeegramsOfThisPlan.add(APILocalData.getAPILocalDataReference(context).getHomeegram(id));
 			}
@@ -2846,7 +2864,7 @@ public class PlanManager
 		        		Attribute att = APILocalData.getAPILocalDataReference(context).getAttribute(atID);
 		        		int nodeID = APILocalData.getAPILocalDataReference(context).getNode(att.getNodeID()).getNodeID();
 		        		
-		        		if(nodeID == node.getNodeID())
+		        		if(nodeID == node.getNodeID() && !plansToReturn.contains(plan))
 		        		{
 		        			plansToReturn.add(plan);
 							break;
@@ -4284,7 +4302,7 @@ public class PlanManager
 			{
 				// With a wind sensor attribute, the wind-speed screen opens for that attribute and
 				// its current threshold. Otherwise the sensor selection screen opens.
-				if (windEvent.getAttributeIDs().size()> 0 )
+				if (windEvent != null && windEvent.getAttributeIDs().size()> 0 )
 				{
 				Intent intent = new Intent(context, AddNewWindSpeedFragmentActivity.class);
 				intent.putExtra("planID", plan.getPlanID());

@@ -51,14 +51,20 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentActivityTest {
 
-    /** A heating plan restricted to "visible", owned by the installer, and a scenario without a wind sensor. */
+    /**
+     * A heating plan restricted to "visible", owned by the installer, a scenario without a wind sensor,
+     * a heating plan with the comfort mode alone and a scenario without wind events.
+     */
     private static final String SMALL_HOME = "{\"users\": [{\"id\": 1, \"username\": \"owner\", \"role\": 1},"
             + " {\"id\": 4, \"username\": \"guest\", \"role\": 4}, {\"id\": 5, \"username\": \"Installer\", \"role\": 1}],"
             + " \"plans\": [{\"id\": 1, \"name\": \"Locked\", \"type\": 1, \"enabled\": true, \"restriction\": 2,"
             + " \"owner\": 5, \"order\": 1, \"active_schedule\": 1, \"variables\": [{\"id\": 2, \"type\": 2, \"value\": 21}],"
             + " \"schedules\": [{\"id\": 1, \"variable_id\": 2}]},"
             + " {\"id\": 2, \"name\": \"Wind\", \"type\": 50, \"enabled\": true, \"owner\": 1, \"order\": 2, \"events\": ["
-            + "{\"id\": 2, \"event_type\": 5, \"trigger_value\": 12}, {\"id\": 3, \"event_type\": 4, \"trigger_value\": 12}]}]}";
+            + "{\"id\": 2, \"event_type\": 5, \"trigger_value\": 12}, {\"id\": 3, \"event_type\": 4, \"trigger_value\": 12}]},"
+            + " {\"id\": 3, \"name\": \"Comfort only\", \"type\": 1, \"enabled\": true, \"owner\": 1, \"order\": 3,"
+            + " \"active_variable\": 2, \"variables\": [{\"id\": 2, \"type\": 2, \"value\": 21}]},"
+            + " {\"id\": 4, \"name\": \"Bare\", \"type\": 50, \"enabled\": true, \"owner\": 1, \"order\": 4}]}";
 
     private MainFragmentActivity activity;
     private RecyclerView list;
@@ -242,6 +248,31 @@ public class MainFragmentActivityTest {
         assertEquals("Eco (18\u00B0) \uD83D\uDD28", row(0).detailInfosText.getText().toString());
     }
 
+    /** Taps that come before the hub's answer select the button, or leave it for another. */
+    @Test
+    public void quickTapsOnTheModeButtonsToggleThemBeforeTheHubAnswers() {
+        start();
+        row(0).ecoButton.performClick();
+        click(row(0).ecoButton);
+        assertEquals(0, APILocalData.getAPILocalDataReference(activity).getPlan(1).getActiveVariable());
+
+        row(0).ecoButton.performClick();
+        row(0).comfortButton.performClick();
+        click(row(0).ecoButton);
+        assertEquals(3, APILocalData.getAPILocalDataReference(activity).getPlan(1).getActiveVariable());
+    }
+
+    /** A heating plan lacking some modes shows its row; a button without a mode sends nothing. */
+    @Test
+    public void aHeatingPlanWithoutSomeModesShowsTheOthers() {
+        HubStandIn.useHome(SMALL_HOME);
+        start();
+        assertEquals("21\u00B0", row(2).comfortButton.getText().toString());
+        assertTrue(row(2).comfortButton.isSelected());
+        click(row(2).nightButton);
+        assertEquals(2, APILocalData.getAPILocalDataReference(activity).getPlan(3).getActiveVariable());
+    }
+
     /** A disabled plan shows grey mode buttons that send nothing, also after it was disabled from the list. */
     @Test
     public void theModeButtonsOfAPlanDisabledFromTheListSendNothing() {
@@ -389,5 +420,8 @@ public class MainFragmentActivityTest {
         assertEquals(View.GONE, wind.expandableAreaLayout.findViewById(R.id.wind_devices_header_layout).getVisibility());
         click(wind.expandableAreaLayout.findViewById(R.id.wind_limit_layout));
         assertOpened(AddNewScenarioSelectWindsensorFragmentActivity.class, "planID", 2);
+        // a scenario without wind events opens the sensor choice too
+        click(row(3).expandableAreaLayout.findViewById(R.id.wind_limit_layout));
+        assertOpened(AddNewScenarioSelectWindsensorFragmentActivity.class, "planID", 4);
     }
 }

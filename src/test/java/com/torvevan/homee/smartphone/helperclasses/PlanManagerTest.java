@@ -276,6 +276,14 @@ public class PlanManagerTest {
         PlanManager.setHomeegramActionHomeegramIconAndRowText(icon, text, element, true, context);
         assertEquals("then Plan Restricted plan restore the schedule...", text.getText().toString());
         assertEquals(R.drawable.monochromeicon_plan, iconRes(icon));
+        // and so do a trigger and a condition on it
+        element.setHomeegramTriggerPlan(homeegram("{trigger_plans:[{source_plan_id:99,plan_event_id:1,value:2}]}").getHomeegramTriggerPlans().get(0));
+        PlanManager.setHomeegramTriggerPlanIconAndRowText(icon, text, element, true, context);
+        assertEquals("When plan Restricted plan is activated...", text.getText().toString());
+        element.setHomeegramConditionPlan(homeegram("{condition_plans:[{source_plan_id:99,source_plan_event:1}]}").getHomeegramConditionPlans().get(0));
+        PlanManager.setHomeegramConditionPlanIconAndRowText(icon, text, element, true, context);
+        assertEquals("And Only when plan Restricted plan is active...", text.getText().toString());
+        assertEquals(R.drawable.monochromeicon_plan, iconRes(icon));
 
         PlanManager.setPlanNameAndIconForHomeegrams(icon, text, data.getPlan(3), context);
         assertEquals("Wind monitoring", text.getText().toString());
