@@ -2727,6 +2727,8 @@ public class PlanManager
 			//Loop through all plans
 			for (Plan plan : plans)
 			{
+				// Each plan is named once, however many ways it uses the node
+				int namesBefore = planNamesList.size();
 				//Check if the node is in a schedule plan
 				if (plan != null )
 				{
@@ -2736,7 +2738,7 @@ public class PlanManager
 					{
 						for (int schedule_NodeID : plan.getNodeIDs())
 						{
-							if (schedule_NodeID == node.getNodeID())
+							if (schedule_NodeID == node.getNodeID() && planNamesList.size() == namesBefore)
 							{
 								planNamesList.add(Functions.decodeUTF(plan.getName()));
 							}
@@ -2767,7 +2769,7 @@ public class PlanManager
 
                                 int nodeID = APILocalData.getAPILocalDataReference(context).getNode(att.getNodeID()).getNodeID();
 
-                                if (nodeID == node.getNodeID())
+                                if (nodeID == node.getNodeID() && planNamesList.size() == namesBefore)
                                 {
                                     planNamesList.add(Functions.decodeUTF(plan.getName()));
                                 }
