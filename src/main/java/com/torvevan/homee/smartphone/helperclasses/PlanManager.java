@@ -50,7 +50,6 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.LinkedHashSet;
 
 /**
  * This class contains functionality for the Plans
@@ -2573,7 +2572,7 @@ public class PlanManager
 
 					for (HomeegramTriggerPlan plan_homeegram : homeegram.getHomeegramTriggerPlans())
 					{
-						if (plan_homeegram.getSourcePlanID() == plan.getPlanID())
+						if (plan_homeegram.getSourcePlanID() == plan.getPlanID() && homeegramsIDsList.contains(plan_homeegram.getHomeegramID()) == false)
 						{
 							homeegramsIDsList.add(plan_homeegram.getHomeegramID());
 						}
@@ -2585,7 +2584,7 @@ public class PlanManager
 				{
 					for (HomeegramConditionPlan condition_plan: homeegram.getHomeegramConditionPlans())
 					{
-						if (condition_plan.getSourcePlanID() == plan.getPlanID())
+						if (condition_plan.getSourcePlanID() == plan.getPlanID() && homeegramsIDsList.contains(condition_plan.getHomeegramID()) == false)
 						{
 							homeegramsIDsList.add(condition_plan.getHomeegramID());
 						}
@@ -2597,7 +2596,7 @@ public class PlanManager
 				{
 					for (HomeegramActionPlan plan_act : homeegram.getHomeegramActionPlans())
 					{
-						if (plan_act.getTargetPlanID() == plan.getPlanID())
+						if (plan_act.getTargetPlanID() == plan.getPlanID() && homeegramsIDsList.contains(plan_act.getActionHommegramID()) == false)
 						{
 							homeegramsIDsList.add(plan_act.getActionHommegramID());
 						}
@@ -2605,8 +2604,7 @@ public class PlanManager
 				}
 			}
 
-			// Each homeegram is named once, in order of first reference
-			for (int id : new LinkedHashSet<Integer>(homeegramsIDsList))
+			for (int id : homeegramsIDsList)
 			{
 				homeegramsOfThisPlan.add(APILocalData.getAPILocalDataReference(context).getHomeegram(id));
 			}
