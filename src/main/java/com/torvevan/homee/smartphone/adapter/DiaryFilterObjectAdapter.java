@@ -113,10 +113,10 @@ public class DiaryFilterObjectAdapter extends RecyclerView.Adapter<DiaryFilterOb
 
         public DiaryFilterObject(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.diary_filter_row_icon);
-            nameText = (TextView) itemView.findViewById(R.id.diary_filter_row_name_text);
-            causeText = (TextView) itemView.findViewById(R.id.diary_filter_row_cause_text);
-            checkBox = (CheckBox) itemView.findViewById(R.id.diary_filter_row_checkbox);
+            icon = itemView.findViewById(R.id.diary_filter_row_icon);
+            nameText = itemView.findViewById(R.id.diary_filter_row_name_text);
+            causeText = itemView.findViewById(R.id.diary_filter_row_cause_text);
+            checkBox = itemView.findViewById(R.id.diary_filter_row_checkbox);
         }
     }
 }

@@ -64,10 +64,10 @@ public class NodesToAddListAdapter extends  RecyclerView.Adapter<NodesToAddListA
 
                 case VIEW_NODE_TO_ADD:
 
-                    this.listViewLayout = (RelativeLayout) view.findViewById(R.id.list_row_node_to_add_layout);
-                    this.productNameText = (TextView) view.findViewById(R.id.list_row_node_to_add_product_name_text);
-                    this.productDescriptionText = (TextView) view.findViewById(R.id.list_row_node_to_add_product_description_text);
-                    this.mainIcon = (ImageView) view.findViewById(R.id.list_row_node_to_add_icon);
+                    this.listViewLayout = view.findViewById(R.id.list_row_node_to_add_layout);
+                    this.productNameText = view.findViewById(R.id.list_row_node_to_add_product_name_text);
+                    this.productDescriptionText = view.findViewById(R.id.list_row_node_to_add_product_description_text);
+                    this.mainIcon = view.findViewById(R.id.list_row_node_to_add_icon);
 
                     break;
 
@@ -78,9 +78,9 @@ public class NodesToAddListAdapter extends  RecyclerView.Adapter<NodesToAddListA
 
                     // The WLAN row layout has no description text, so productDescriptionText stays
                     // null for this type.
-                    this.listViewLayout = (RelativeLayout) view.findViewById(R.id.list_row_node_to_add_layout);
-                    this.productNameText = (TextView) view.findViewById(R.id.list_row_node_to_add_product_name_text);
-                    this.mainIcon = (ImageView) view.findViewById(R.id.list_row_node_to_add_icon);
+                    this.listViewLayout = view.findViewById(R.id.list_row_node_to_add_layout);
+                    this.productNameText = view.findViewById(R.id.list_row_node_to_add_product_name_text);
+                    this.mainIcon = view.findViewById(R.id.list_row_node_to_add_icon);
 
                     break;
 
@@ -89,7 +89,7 @@ public class NodesToAddListAdapter extends  RecyclerView.Adapter<NodesToAddListA
 
                 case VIEW_GENERAL_LISTVIEW_HEADER:
 
-                    this.generalHeaderDescriptionText = (TextView) view.findViewById(R.id.list_row_node_to_add_general_list_view_header_description_text);
+                    this.generalHeaderDescriptionText = view.findViewById(R.id.list_row_node_to_add_general_list_view_header_description_text);
 
                     break;
 
@@ -98,7 +98,7 @@ public class NodesToAddListAdapter extends  RecyclerView.Adapter<NodesToAddListA
                     // This reuses the description id of the general header, because
                     // VIEW_HEADER_EMPTY_LIST inflates the same layout as
                     // VIEW_GENERAL_LISTVIEW_HEADER.
-                    this.headerIsEmptyDescription = (TextView) view.findViewById(R.id.list_row_node_to_add_general_list_view_header_description_text);
+                    this.headerIsEmptyDescription = view.findViewById(R.id.list_row_node_to_add_general_list_view_header_description_text);
 
                     break;
 
@@ -107,7 +107,7 @@ public class NodesToAddListAdapter extends  RecyclerView.Adapter<NodesToAddListA
 
                 case VIEW_FOOTER:
 
-                    this.listViewLayout = (RelativeLayout) view.findViewById(R.id.list_row_footer_with_text_view_for_listviews_without_commit_button_footer_layout);
+                    this.listViewLayout = view.findViewById(R.id.list_row_footer_with_text_view_for_listviews_without_commit_button_footer_layout);
 
                     break;
 

@@ -115,7 +115,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanOb
      */
     public static LinearLayoutManager layoutManager;
 
-    public float placeHolder = (float) 1;
+    public float placeHolder = 1;
 
     /**
      * Maps plan ID to the holder bound for it last.
@@ -145,11 +145,11 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanOb
 
         // Expand factor used for wind monitoring rows, depends on the number of attributes
         if (plan.getAttributeIDs().size() > 5) {
-            placeHolder = (float) 7;
+            placeHolder = 7;
         }else if (plan.getAttributeIDs().size() > 2){
             placeHolder = (float) 5.7;
         }else if (plan.getAttributeIDs().size() == 0){
-            placeHolder = (float) 4;
+            placeHolder = 4;
         }else {
             placeHolder = (float) 4.5;
         }
@@ -715,7 +715,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanOb
             String text = context.getString(R.string.SCENARIOS_SCREEN_WINDLIMIT);
 
             // Assumes at least one plan event; an empty list throws here.
-            PlanEvent event = (PlanEvent)plan.getPlanEvents().get(0);
+            PlanEvent event = plan.getPlanEvents().get(0);
 
             int windSpeedLimit = event.getTriggerValue();
 
@@ -1144,57 +1144,57 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanOb
                 case VIEW_TYPE_PLAN_ELEMENT:
 
                     // Expanded height is 4 times the collapsed row.
-                    expandableLayoutFactor = (float) 4;
+                    expandableLayoutFactor = 4;
 
-                    rowViewLayout = (LinearLayout) respectiveItemView.findViewById(R.id.list_row_group_layout);
+                    rowViewLayout = respectiveItemView.findViewById(R.id.list_row_group_layout);
 
-                    notExpandableAreaLayout = (RelativeLayout) respectiveItemView.findViewById(R.id.list_row_group_not_expandable_layout);
-                    expandableAreaLayout = (RelativeLayout) respectiveItemView.findViewById(R.id.list_row_group_expandable_area);
+                    notExpandableAreaLayout = respectiveItemView.findViewById(R.id.list_row_group_not_expandable_layout);
+                    expandableAreaLayout = respectiveItemView.findViewById(R.id.list_row_group_expandable_area);
 
                     // Row Texts
-                    planNameTextview = (TextView) respectiveItemView.findViewById(R.id.list_row_group_name_text);
-                    devicesInPlanTextView = (TextView) respectiveItemView.findViewById(R.id.list_row_group_nodes_names_text);
-                    detailInfosText = (TextView) respectiveItemView.findViewById(R.id.list_row_group_detail_info_text);
+                    planNameTextview = respectiveItemView.findViewById(R.id.list_row_group_name_text);
+                    devicesInPlanTextView = respectiveItemView.findViewById(R.id.list_row_group_nodes_names_text);
+                    detailInfosText = respectiveItemView.findViewById(R.id.list_row_group_detail_info_text);
 
-                    colorButton = (Button) respectiveItemView.findViewById(R.id.customized_info_color_outter);;
+                    colorButton = respectiveItemView.findViewById(R.id.customized_info_color_outter);;
 
                     // Main Icon
-                    mainIcon = (ImageView) respectiveItemView.findViewById(R.id.list_row_group_icon);
+                    mainIcon = respectiveItemView.findViewById(R.id.list_row_group_icon);
 
                     // Detail Popup Button
-                    detailPopupIcon = (RelativeLayout) respectiveItemView.findViewById(R.id.list_row_group_more_button);
+                    detailPopupIcon = respectiveItemView.findViewById(R.id.list_row_group_more_button);
 
                     // These lookups go through the adapter's view field, which at this point is
                     // the same row as respectiveItemView.
-                    toggleButtonOnText = (TextView) view.findViewById(R.id.list_row_group_layout_toggle_button_state_text_on);
-                    toggleButtonOffText = (TextView) view.findViewById(R.id.list_row_group_layout_toggle_button_state_text_off);
+                    toggleButtonOnText = view.findViewById(R.id.list_row_group_layout_toggle_button_state_text_on);
+                    toggleButtonOffText = view.findViewById(R.id.list_row_group_layout_toggle_button_state_text_off);
 
-                    planSwitch = (Switch) view.findViewById(R.id.list_row_group_switch_one_button);
-                    moreButton = (Button) view.findViewById(R.id.list_row_group_detail_button);
+                    planSwitch = view.findViewById(R.id.list_row_group_switch_one_button);
+                    moreButton = view.findViewById(R.id.list_row_group_detail_button);
 
                     // State Textview
-                    stateTextView = (TextView) view.findViewById(R.id.list_row_group_layout_toggle_button_state_text);
+                    stateTextView = view.findViewById(R.id.list_row_group_layout_toggle_button_state_text);
 
                     // Restricted Image
-                    restrictedLayout = (RelativeLayout) respectiveItemView.findViewById(R.id.planlist_restricted_layout);
-                    restrictedImage = (ImageView) respectiveItemView.findViewById(R.id.planlist_restricted_image_layout_image);
+                    restrictedLayout = respectiveItemView.findViewById(R.id.planlist_restricted_layout);
+                    restrictedImage = respectiveItemView.findViewById(R.id.planlist_restricted_image_layout_image);
 
-                    heatinPlanControlLayout = (LinearLayout) respectiveItemView.findViewById(R.id.plan_list_override_layout);
+                    heatinPlanControlLayout = respectiveItemView.findViewById(R.id.plan_list_override_layout);
 
-                    comfortPlusButton = (Button) respectiveItemView.findViewById(R.id.button_comfort_plus);
-                    comfortButton = (Button) respectiveItemView.findViewById(R.id.button_comfort);
-                    ecoButton = (Button) respectiveItemView.findViewById(R.id.button_eco);
-                    nightButton = (Button) respectiveItemView.findViewById(R.id.button_night);
+                    comfortPlusButton = respectiveItemView.findViewById(R.id.button_comfort_plus);
+                    comfortButton = respectiveItemView.findViewById(R.id.button_comfort);
+                    ecoButton = respectiveItemView.findViewById(R.id.button_eco);
+                    nightButton = respectiveItemView.findViewById(R.id.button_night);
 
                     break;
 
                 case VIEW_TYPE_PLAN_FOOTER:
 
                     // Line One
-                    lineOne = (TextView) respectiveItemView.findViewById(R.id.list_view_statistics_first_line);
+                    lineOne = respectiveItemView.findViewById(R.id.list_view_statistics_first_line);
 
                     // Line Two
-                    lineTwo = (TextView) respectiveItemView.findViewById(R.id.list_view_statistics_second_line);
+                    lineTwo = respectiveItemView.findViewById(R.id.list_view_statistics_second_line);
 
                     break;
                 case VIEW_DETAIL_BUTTON:
@@ -1202,66 +1202,66 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanOb
                     // Expanded height is 1.5 times the collapsed row.
                     expandableLayoutFactor = (float)1.5;
 
-                    rowViewLayout = (LinearLayout) respectiveItemView.findViewById(R.id.list_row_group_layout);
+                    rowViewLayout = respectiveItemView.findViewById(R.id.list_row_group_layout);
 
-                    notExpandableAreaLayout = (RelativeLayout) respectiveItemView.findViewById(R.id.list_row_group_not_expandable_layout);
-                    expandableAreaLayout = (RelativeLayout) respectiveItemView.findViewById(R.id.list_row_group_expandable_area);
+                    notExpandableAreaLayout = respectiveItemView.findViewById(R.id.list_row_group_not_expandable_layout);
+                    expandableAreaLayout = respectiveItemView.findViewById(R.id.list_row_group_expandable_area);
 
                     // Row Texts
-                    planNameTextview = (TextView) respectiveItemView.findViewById(R.id.list_row_group_name_text);
-                    devicesInPlanTextView = (TextView) respectiveItemView.findViewById(R.id.list_row_group_nodes_names_text);
-                    detailInfosText = (TextView) respectiveItemView.findViewById(R.id.list_row_group_detail_info_text);
+                    planNameTextview = respectiveItemView.findViewById(R.id.list_row_group_name_text);
+                    devicesInPlanTextView = respectiveItemView.findViewById(R.id.list_row_group_nodes_names_text);
+                    detailInfosText = respectiveItemView.findViewById(R.id.list_row_group_detail_info_text);
 
-                    colorButton = (Button) respectiveItemView.findViewById(R.id.customized_info_color_outter);;
+                    colorButton = respectiveItemView.findViewById(R.id.customized_info_color_outter);;
 
                     // Main Icon
-                    mainIcon = (ImageView) respectiveItemView.findViewById(R.id.list_row_group_icon);
+                    mainIcon = respectiveItemView.findViewById(R.id.list_row_group_icon);
 
                     // Detail Popup Button
-                    detailPopupIcon = (RelativeLayout) respectiveItemView.findViewById(R.id.list_row_group_more_button);
+                    detailPopupIcon = respectiveItemView.findViewById(R.id.list_row_group_more_button);
 
-                    moreButton = (Button) view.findViewById(R.id.list_row_group_detail_button);
+                    moreButton = view.findViewById(R.id.list_row_group_detail_button);
 
                     // State Textview
-                    stateTextView = (TextView) view.findViewById(R.id.list_row_group_layout_toggle_button_state_text);
+                    stateTextView = view.findViewById(R.id.list_row_group_layout_toggle_button_state_text);
 
                     // Restricted Image
-                    restrictedLayout = (RelativeLayout) respectiveItemView.findViewById(R.id.planlist_restricted_layout);
-                    restrictedImage = (ImageView) respectiveItemView.findViewById(R.id.planlist_restricted_image_layout_image);
+                    restrictedLayout = respectiveItemView.findViewById(R.id.planlist_restricted_layout);
+                    restrictedImage = respectiveItemView.findViewById(R.id.planlist_restricted_image_layout_image);
 
                     break;
                  case VIEW_TYPE_PLAN_ELEMENT_ENERGY:
                      // Expanded height is 2.7 times the collapsed row.
                      expandableLayoutFactor = (float) 2.7;
 
-                     rowViewLayout = (LinearLayout) respectiveItemView.findViewById(R.id.list_row_group_layout);
+                     rowViewLayout = respectiveItemView.findViewById(R.id.list_row_group_layout);
 
-                     notExpandableAreaLayout = (RelativeLayout) respectiveItemView.findViewById(R.id.list_row_group_not_expandable_layout);
-                     expandableAreaLayout = (RelativeLayout) respectiveItemView.findViewById(R.id.list_row_group_expandable_area);
+                     notExpandableAreaLayout = respectiveItemView.findViewById(R.id.list_row_group_not_expandable_layout);
+                     expandableAreaLayout = respectiveItemView.findViewById(R.id.list_row_group_expandable_area);
 
                      // Row Texts
-                     planNameTextview = (TextView) respectiveItemView.findViewById(R.id.list_row_group_name_text);
-                     devicesInPlanTextView = (TextView) respectiveItemView.findViewById(R.id.list_row_group_nodes_names_text);
-                     detailInfosText = (TextView) respectiveItemView.findViewById(R.id.list_row_group_detail_info_text);
+                     planNameTextview = respectiveItemView.findViewById(R.id.list_row_group_name_text);
+                     devicesInPlanTextView = respectiveItemView.findViewById(R.id.list_row_group_nodes_names_text);
+                     detailInfosText = respectiveItemView.findViewById(R.id.list_row_group_detail_info_text);
 
                      // Main Icon
-                     mainIcon = (ImageView) respectiveItemView.findViewById(R.id.list_row_group_icon);
+                     mainIcon = respectiveItemView.findViewById(R.id.list_row_group_icon);
 
                      // Detail Popup Button
-                     detailPopupIcon = (RelativeLayout) respectiveItemView.findViewById(R.id.list_row_group_more_button);
+                     detailPopupIcon = respectiveItemView.findViewById(R.id.list_row_group_more_button);
 
-                     toggleButtonOnText = (TextView) view.findViewById(R.id.list_row_group_layout_toggle_button_state_text_on);
-                     toggleButtonOffText = (TextView) view.findViewById(R.id.list_row_group_layout_toggle_button_state_text_off);
+                     toggleButtonOnText = view.findViewById(R.id.list_row_group_layout_toggle_button_state_text_on);
+                     toggleButtonOffText = view.findViewById(R.id.list_row_group_layout_toggle_button_state_text_off);
 
-                     planSwitch = (Switch) view.findViewById(R.id.list_row_group_switch_one_button);
-                     moreButton = (Button) view.findViewById(R.id.list_row_group_detail_button);
+                     planSwitch = view.findViewById(R.id.list_row_group_switch_one_button);
+                     moreButton = view.findViewById(R.id.list_row_group_detail_button);
 
                      // State Textview
-                     stateTextView = (TextView) view.findViewById(R.id.list_row_group_layout_toggle_button_state_text);
+                     stateTextView = view.findViewById(R.id.list_row_group_layout_toggle_button_state_text);
 
                      // Restricted Image
-                     restrictedLayout = (RelativeLayout) respectiveItemView.findViewById(R.id.planlist_restricted_layout);
-                     restrictedImage = (ImageView) respectiveItemView.findViewById(R.id.planlist_restricted_image_layout_image);
+                     restrictedLayout = respectiveItemView.findViewById(R.id.planlist_restricted_layout);
+                     restrictedImage = respectiveItemView.findViewById(R.id.planlist_restricted_image_layout_image);
 
                      break;
 
@@ -1272,27 +1272,27 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanOb
                      // and onBindViewHolder sets it again for each plan the holder shows.
                      expandableLayoutFactor = placeHolder;
 
-                     rowViewLayout = (LinearLayout) respectiveItemView.findViewById(R.id.list_row_group_layout);
+                     rowViewLayout = respectiveItemView.findViewById(R.id.list_row_group_layout);
 
-                     notExpandableAreaLayout = (RelativeLayout) respectiveItemView.findViewById(R.id.list_row_group_not_expandable_layout);
-                     expandableAreaLayout = (RelativeLayout) respectiveItemView.findViewById(R.id.list_row_group_expandable_area);
+                     notExpandableAreaLayout = respectiveItemView.findViewById(R.id.list_row_group_not_expandable_layout);
+                     expandableAreaLayout = respectiveItemView.findViewById(R.id.list_row_group_expandable_area);
 
                      // Row Texts
-                     planNameTextview = (TextView) respectiveItemView.findViewById(R.id.list_row_group_name_text);
-                     devicesInPlanTextView = (TextView) respectiveItemView.findViewById(R.id.list_row_group_nodes_names_text);
-                     detailInfosText = (TextView) respectiveItemView.findViewById(R.id.list_row_group_detail_info_text);
+                     planNameTextview = respectiveItemView.findViewById(R.id.list_row_group_name_text);
+                     devicesInPlanTextView = respectiveItemView.findViewById(R.id.list_row_group_nodes_names_text);
+                     detailInfosText = respectiveItemView.findViewById(R.id.list_row_group_detail_info_text);
 
                      // Main Icon
-                     mainIcon = (ImageView) respectiveItemView.findViewById(R.id.list_row_group_icon);
+                     mainIcon = respectiveItemView.findViewById(R.id.list_row_group_icon);
 
                      // Detail Popup Button
-                     detailPopupIcon = (RelativeLayout) respectiveItemView.findViewById(R.id.list_row_group_more_button);
+                     detailPopupIcon = respectiveItemView.findViewById(R.id.list_row_group_more_button);
 
-                     moreButton = (Button) view.findViewById(R.id.list_row_group_detail_button);
+                     moreButton = view.findViewById(R.id.list_row_group_detail_button);
 
                      // Restricted Image
-                     restrictedLayout = (RelativeLayout) respectiveItemView.findViewById(R.id.planlist_restricted_layout);
-                     restrictedImage = (ImageView) respectiveItemView.findViewById(R.id.planlist_restricted_image_layout_image);
+                     restrictedLayout = respectiveItemView.findViewById(R.id.planlist_restricted_layout);
+                     restrictedImage = respectiveItemView.findViewById(R.id.planlist_restricted_image_layout_image);
 
                      break;
             }

@@ -17,7 +17,6 @@ import com.torvevan.homee.smartphone.fragmentactivity.Setup.homeeAddDeviceFragme
 import com.torvevan.homee.smartphone.fragmentactivity.Setup.homeeAddDeviceInstructionsFragmentActivity;
 import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
 
-import java.io.Serializable;
 
 /**
  * Binds one DeviceChild row and routes a tap to the matching add-device screen.
@@ -30,10 +29,10 @@ public class DeviceChildHolder extends ChildViewHolder {
 
     public DeviceChildHolder(View itemView){
         super(itemView);
-        linearLayout = (RelativeLayout) itemView.findViewById(R.id.clickable_layout);
-        colorButton = (ImageView)itemView.findViewById(R.id.child_layout_cube_info_icon);
-        deviceName = (TextView)itemView.findViewById(R.id.child_layout_device_name);
-        includeTextView = (TextView)itemView.findViewById(R.id.child_layout_device_include_text);
+        linearLayout = itemView.findViewById(R.id.clickable_layout);
+        colorButton = itemView.findViewById(R.id.child_layout_cube_info_icon);
+        deviceName = itemView.findViewById(R.id.child_layout_device_name);
+        includeTextView = itemView.findViewById(R.id.child_layout_device_include_text);
     }
 
     /**
@@ -58,7 +57,7 @@ public class DeviceChildHolder extends ChildViewHolder {
             public void onClick(View v) {
                 // Reads the first cube type, so this throws if the child's cubeTypes list is
                 // empty.
-                if( (int) child.getCubeTypes().get(0)== 8) {
+                if( child.getCubeTypes().get(0)== 8) {
                     Intent intent;
 
                     // With no pre-, main or post-process keys there are no instruction steps to
@@ -78,7 +77,7 @@ public class DeviceChildHolder extends ChildViewHolder {
                         // node_protocol differ from the nodeProtocol key used by the instruction
                         // screen, so each must match what its receiver reads.
                         intent.putExtra("node_profile", 0);
-                        intent.putExtra("cube_type", (Serializable) child.getCubeTypes().get(0));
+                        intent.putExtra("cube_type", child.getCubeTypes().get(0));
                         intent.putExtra("deviceName", name);
                         intent.putExtra("learn_mode", 1);
                         intent.putExtra("product_name", child.getDeviceName());
@@ -95,7 +94,7 @@ public class DeviceChildHolder extends ChildViewHolder {
                         intent = new Intent(activity, homeeAddDeviceInstructionsFragmentActivity.class);
                         intent.putExtra("setup", true);
                         intent.putExtra("node_profile", 0);
-                        intent.putExtra("cube_type", (Serializable) child.getCubeTypes().get(0));
+                        intent.putExtra("cube_type", child.getCubeTypes().get(0));
                         intent.putExtra("deviceName", name);
                         intent.putExtra("processShort", child.getProcessShortKey());
                         intent.putExtra("processLong", child.getProcessLongKey());

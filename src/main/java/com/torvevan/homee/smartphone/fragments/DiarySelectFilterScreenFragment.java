@@ -89,7 +89,7 @@ public class DiarySelectFilterScreenFragment extends Fragment {
         // it, so they must be called only after onActivityCreated.
         diaryFilterElements = new ArrayList<DiaryFilterElement>();
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_diary_select_filter_reyclerview);
+        recyclerView = rootView.findViewById(R.id.fragment_diary_select_filter_reyclerview);
         // Fixed size tells the RecyclerView that adding items does not change its own dimensions.
         recyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getActivity()); //we use Linear layout manager
@@ -215,8 +215,8 @@ public class DiarySelectFilterScreenFragment extends Fragment {
             e.printStackTrace();
         }
 
-        selectAll = (LinearLayout) rootView.findViewById(R.id.extension_assistant_object_select_all);
-        unselectAll = (LinearLayout) rootView.findViewById(R.id.extension_assistant_object_select_none);
+        selectAll = rootView.findViewById(R.id.extension_assistant_object_select_all);
+        unselectAll = rootView.findViewById(R.id.extension_assistant_object_select_none);
 
         selectAll.setOnClickListener(new View.OnClickListener() {
             @Override

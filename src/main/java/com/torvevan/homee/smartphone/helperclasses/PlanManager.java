@@ -44,7 +44,6 @@ import com.torvevan.smartphone.library.elements.PlanVariable;
 import com.torvevan.smartphone.library.elements.User;
 import com.torvevan.smartphone.library.helperclasses.Functions;
 import com.google.ical.values.RRule;
-import com.google.ical.values.WeekdayNum;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -3281,8 +3280,8 @@ public class PlanManager
 						// with several days or times is compared by its first one. The weekday
 						// enum names are two-letter codes such as "MO", which is the form
 						// getCalendarDayIntValue expects.
-						day01 =  ((WeekdayNum) schedule01.getByDay().get(0)).wday.name();
-						day02 = ((WeekdayNum) schedule02.getByDay().get(0)).wday.name();
+						day01 =  schedule01.getByDay().get(0).wday.name();
+						day02 = schedule02.getByDay().get(0).wday.name();
 
 						int hour01 = schedule01.getByHour()[0];
 						int minute01 = schedule01.getByMinute()[0];
@@ -4144,7 +4143,7 @@ public class PlanManager
 		
 		// The switch is looked up inside the row. A row without R.id.scenario_switch gets no
 		// switch handling.
-		final Switch mySwitch = (Switch) listRowLayout.findViewById(R.id.scenario_switch);
+		final Switch mySwitch = listRowLayout.findViewById(R.id.scenario_switch);
 	
 		
 		if (plan != null && mySwitch != null)
@@ -4260,7 +4259,7 @@ public class PlanManager
 		PlanEvent windEvent = getWindAlarmEvent(plan);
 		
 		//Set the wind alert sensor name
-		TextView sensor = (TextView) listRowLayout.findViewById(R.id.plan_detail_screen_plan_note_row_text);
+		TextView sensor = listRowLayout.findViewById(R.id.plan_detail_screen_plan_note_row_text);
 
 		// The Attribute which is inside an event
 		Attribute event_attribute = null;
@@ -4294,7 +4293,7 @@ public class PlanManager
 		//Detail screen
 		final int value = progress;
 
-		LinearLayout windLimitLayout = (LinearLayout) listRowLayout.findViewById(R.id.wind_limit_layout);
+		LinearLayout windLimitLayout = listRowLayout.findViewById(R.id.wind_limit_layout);
 
 		windLimitLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -4326,7 +4325,7 @@ public class PlanManager
 
 		//Set the devices or not visible
 
-		LinearLayout devicesParentLayout = (LinearLayout) listRowLayout.findViewById(R.id.devices_parent_layout);
+		LinearLayout devicesParentLayout = listRowLayout.findViewById(R.id.devices_parent_layout);
 		
 		//Remove old child views
 		if (devicesParentLayout.getChildCount() > 0)
@@ -4380,7 +4379,7 @@ public class PlanManager
 		else
 		{
 			//hide the table headerview
-			LinearLayout devicesHeaderLayout = (LinearLayout) listRowLayout.findViewById(R.id.wind_devices_header_layout);
+			LinearLayout devicesHeaderLayout = listRowLayout.findViewById(R.id.wind_devices_header_layout);
 			devicesHeaderLayout.setVisibility(View.GONE);
 		}
 
@@ -4388,7 +4387,7 @@ public class PlanManager
 
 		boolean noRightProtocol = checkScenarioProtocols(plan, context);
 
-		RelativeLayout errorInfo = (RelativeLayout) listRowLayout.findViewById(R.id.error_info_text);
+		RelativeLayout errorInfo = listRowLayout.findViewById(R.id.error_info_text);
 
 
 			// The error info is visible only when the wind state is 3 and checkScenarioProtocols
@@ -4412,13 +4411,13 @@ public class PlanManager
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View childViewOfTheExpandedList = inflater.inflate(R.layout.scenario_list_device_element, null);
 
-			RelativeLayout elementClickLayout = (RelativeLayout) childViewOfTheExpandedList.findViewById(R.id.list_row_icon_and_text_and_check_box_layout);
+			RelativeLayout elementClickLayout = childViewOfTheExpandedList.findViewById(R.id.list_row_icon_and_text_and_check_box_layout);
 
-			ImageView deviceIcon = (ImageView) childViewOfTheExpandedList.findViewById(R.id.list_row_icon_and_text_and_check_box_icon);
+			ImageView deviceIcon = childViewOfTheExpandedList.findViewById(R.id.list_row_icon_and_text_and_check_box_icon);
 			String iconName = IconManager.getNodeMonochromeIconString(node);
 			deviceIcon.setBackgroundResource( context.getResources().getIdentifier(iconName,"drawable", context.getPackageName()));
 
-			TextView deviceName = (TextView) childViewOfTheExpandedList.findViewById(R.id.list_row_icon_and_text_and_check_box_name_text);
+			TextView deviceName = childViewOfTheExpandedList.findViewById(R.id.list_row_icon_and_text_and_check_box_name_text);
 			String decodedDeviceName = Functions.decodeUTF(node.getName());
 			deviceName.setText(decodedDeviceName);
 
@@ -4426,7 +4425,7 @@ public class PlanManager
 			Attribute windstateAttribute = Functions.getSpecialAttribute(node, 338);
 
 
-			TextView onOffState = (TextView) childViewOfTheExpandedList.findViewById(R.id.windstate_text);
+			TextView onOffState = childViewOfTheExpandedList.findViewById(R.id.windstate_text);
 
 			// Only nodes that have attribute 338 get a status text. Its color and text show the
 			// state of the whole scenario from getWindStateValue, not of this node alone.
