@@ -83,7 +83,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanOb
      * Starts as VIEW_TYPE_UNDEFINED so that on the first click shouldViewCollaps returns false and
      * the still null expandableViewViewHolder is never collapsed.
      */
-    private int beforeExpandedViewType = 0;
+    private int beforeExpandedViewType = VIEW_TYPE_UNDEFINED;
 
     private PlanObject expandableViewViewHolder;
 
@@ -1088,7 +1088,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanOb
      */
     public class PlanObject extends RecyclerView.ViewHolder  implements RecyclerviewItemTouchHelperViewHolder {
 
-        int viewType = 0;
+        int viewType = VIEW_TYPE_UNDEFINED;
 
         // Layouts
         public LinearLayout rowViewLayout;

@@ -286,7 +286,7 @@ public class ScenarioDeviceAdapter extends RecyclerView.Adapter<ScenarioDeviceAd
         CheckBox checkBox;
 
 
-        int viewType = 0;
+        int viewType = VIEW_TYPE_UNDEFINED;
 
         public DiaryObject(View view, int viewType) {
             super(view);

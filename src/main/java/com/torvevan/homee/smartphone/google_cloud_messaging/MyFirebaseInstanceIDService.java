@@ -239,7 +239,7 @@ public class MyFirebaseInstanceIDService  extends FirebaseMessagingService {
 
             // On API 26+ the builder needs a channel id, and notifications go to the "Push
             // Notifications" channel.
-            if(Build.VERSION.SDK_INT >= 26) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder = new NotificationCompat.Builder(context, "Push Notifications");
                 // White light, 700 ms on and 8000 ms off.
                 builder.setContentTitle(message).setContentText(message_text).setLights(0xffffffff, 700, 8000)
@@ -270,7 +270,7 @@ public class MyFirebaseInstanceIDService  extends FirebaseMessagingService {
             builder.setColor(color);
 
             if (notificationManager != null) {
-                if(Build.VERSION.SDK_INT >= 23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Active notifications whose tag equals this tag are cancelled before posting.
                     // A null tag skips this. getActiveNotifications needs API 23 and lists only
                     // this app's notifications.
