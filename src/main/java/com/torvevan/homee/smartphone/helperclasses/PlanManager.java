@@ -650,117 +650,117 @@ public class PlanManager
 
     /**
      * This method sets the visual style of the comfort button
-     * @param comfort_plus_button  Comfort button
-     * @param comfort_plus_variable Comfort Variable
+     * @param comfort_button  Comfort button
+     * @param comfort_variable Comfort Variable
      * @param activeVariableID Active Variable ID
      * @param inner_ring_background_color inner color
      * @param outer_ring_background_color outer color
      */
-    private static void setComfortLayout(Button comfort_plus_button, PlanVariable comfort_plus_variable,  int activeVariableID, int inner_ring_background_color, int outer_ring_background_color)
+    private static void setComfortLayout(Button comfort_button, PlanVariable comfort_variable,  int activeVariableID, int inner_ring_background_color, int outer_ring_background_color)
     {
-        if (comfort_plus_variable != null)
+        if (comfort_variable != null)
         {
             boolean selected = false;
-            comfort_plus_button.setSelected(false);
+            comfort_button.setSelected(false);
             // Check if the active variable ID is equal to the variable id
             // if the active variable id is set treat this this variable as active and set the background to bright
-            if (activeVariableID == comfort_plus_variable.getId())
+            if (activeVariableID == comfort_variable.getId())
             {
 
                 //if the button is not selected set the button as selected
-                comfort_plus_button.setSelected(true);
+                comfort_button.setSelected(true);
                 selected = true;
             }
             if(selected)
             {
                 //Set the visual style of the button and use for the inner and outer color the inner color because this is the active button
-                setActiveBackground(comfort_plus_button, inner_ring_background_color, inner_ring_background_color);
+                setActiveBackground(comfort_button, inner_ring_background_color, inner_ring_background_color);
             } else
             {
                 //Set the visual style of the button and use for the outer color the outer color because this is the not active button
-                setActiveBackground(comfort_plus_button, inner_ring_background_color, outer_ring_background_color);
+                setActiveBackground(comfort_button, inner_ring_background_color, outer_ring_background_color);
             }
 
             //set the temperatur
-            comfort_plus_button.setText(String.valueOf((int) comfort_plus_variable.getValue()) + "°");
+            comfort_button.setText(String.valueOf((int) comfort_variable.getValue()) + "°");
         }
     }
 
     /**
      * This method sets the visual style of the Eco button
-     * @param comfort_plus_button Eco button
-     * @param comfort_plus_variable Eco Variable
+     * @param eco_button Eco button
+     * @param eco_variable Eco Variable
      * @param activeVariableID Active Variable ID
      * @param inner_ring_background_color Inner color
      * @param outer_ring_background_color outer color
      */
-    private static void setEcoLayout(Button comfort_plus_button, PlanVariable comfort_plus_variable,  int activeVariableID, int inner_ring_background_color, int outer_ring_background_color)
+    private static void setEcoLayout(Button eco_button, PlanVariable eco_variable,  int activeVariableID, int inner_ring_background_color, int outer_ring_background_color)
     {
 
-        if (comfort_plus_variable != null)
+        if (eco_variable != null)
         {
             boolean selected = false;
-            comfort_plus_button.setSelected(false);
+            eco_button.setSelected(false);
             // Check if the active variable ID is equal to the variable id
             // if the active variable id is set treat this this variable as active and set the background to bright
-            if (activeVariableID == comfort_plus_variable.getId())
+            if (activeVariableID == eco_variable.getId())
             {
 
                 //if the button is not selected set the button as selected
-                comfort_plus_button.setSelected(true);
+                eco_button.setSelected(true);
                 selected = true;
             }
             if(selected)
             {
                 //Set the visual style of the button and use for the inner and outer color the inner color because this is the active button
-                setActiveBackground(comfort_plus_button, inner_ring_background_color, inner_ring_background_color);
+                setActiveBackground(eco_button, inner_ring_background_color, inner_ring_background_color);
             } else
             {
                 //Set the visual style of the button and use for the outer color the outer color because this is the not active button
-                setActiveBackground(comfort_plus_button, inner_ring_background_color, outer_ring_background_color);
+                setActiveBackground(eco_button, inner_ring_background_color, outer_ring_background_color);
             }
 
             //set the temperatur
-            comfort_plus_button.setText(String.valueOf((int) comfort_plus_variable.getValue()) + "°");
+            eco_button.setText(String.valueOf((int) eco_variable.getValue()) + "°");
         }
     }
 
     /**
      * This method sets the visual style of the night button
-     * @param comfort_plus_button night button
-     * @param comfort_plus_variable night variable
+     * @param night_button night button
+     * @param night_variable night variable
      * @param activeVariableID active variable id
      * @param inner_ring_background_color inner ring color
      * @param outer_ring_background_color outer ring color
      */
-    private static void setNightLayout(Button comfort_plus_button, PlanVariable comfort_plus_variable,  int activeVariableID, int inner_ring_background_color, int outer_ring_background_color)
+    private static void setNightLayout(Button night_button, PlanVariable night_variable,  int activeVariableID, int inner_ring_background_color, int outer_ring_background_color)
     {
 
         boolean selected = false;
-        comfort_plus_button.setSelected(false);
+        night_button.setSelected(false);
         // Check if the active variable ID is equal to the variable id
         // if the active variable id is set treat this this variable as active and set the background to bright
-        if (comfort_plus_variable != null && activeVariableID == comfort_plus_variable.getId())
+        if (night_variable != null && activeVariableID == night_variable.getId())
         {
 
             //if the button is not selected set the button as selected
-            comfort_plus_button.setSelected(true);
+            night_button.setSelected(true);
             selected = true;
         }
         if(selected)
         {
             //Set the visual style of the button and use for the inner and outer color the inner color because this is the active button
-            setActiveBackground(comfort_plus_button, inner_ring_background_color, inner_ring_background_color);
+            setActiveBackground(night_button, inner_ring_background_color, inner_ring_background_color);
         } else
         {
             //Set the visual style of the button and use for the outer color the outer color because this is the not active button
-            setActiveBackground(comfort_plus_button, inner_ring_background_color, outer_ring_background_color);
+            setActiveBackground(night_button, inner_ring_background_color, outer_ring_background_color);
         }
 
         //Set the value for the night temperatur
-        if (comfort_plus_variable != null)
+        if (night_variable != null)
         {
-            comfort_plus_button.setText(String.valueOf((int) comfort_plus_variable.getValue()) + "°");
+            night_button.setText(String.valueOf((int) night_variable.getValue()) + "°");
         }
     }
 
@@ -775,12 +775,12 @@ public class PlanManager
         // layers are GradientDrawables. Any other background throws ClassCastException, and a
         // missing layer throws NullPointerException.
         LayerDrawable drawable = (LayerDrawable) button.getBackground();
-        GradientDrawable comfort_plus_inner_ring = (GradientDrawable) drawable
+        GradientDrawable inner_ring = (GradientDrawable) drawable
                 .findDrawableByLayerId(R.id.inner_ring);
-        comfort_plus_inner_ring.setColor(inner_color);
-        GradientDrawable comfort_outer_ring = (GradientDrawable) drawable
+        inner_ring.setColor(inner_color);
+        GradientDrawable outer_ring = (GradientDrawable) drawable
                 .findDrawableByLayerId(R.id.outer_ring);
-        comfort_outer_ring.setColor(outer_color);
+        outer_ring.setColor(outer_color);
 
     }
 
@@ -1138,7 +1138,7 @@ public class PlanManager
     {
         //New arraylist where the new list of schedules add
 
-        ArrayList<PlanSchedule> tmp = new ArrayList<>();
+        ArrayList<PlanSchedule> daySchedules = new ArrayList<>();
         // Combines the day filter of getSchedulesForDay with the type 200 filter and adds no
         // synthetic entries. plan must not be null.
         ArrayList<PlanSchedule> shedulesToShow = new ArrayList<>();
@@ -1152,14 +1152,14 @@ public class PlanManager
         {
             if (schedule.getrRule().contains(weekDay ))
             {
-                tmp.add(schedule);
+                daySchedules.add(schedule);
             }
         }
 
         ArrayList<PlanVariable> variables = plan.getPlanVariables();
 
 
-        for (PlanSchedule shedule : tmp)
+        for (PlanSchedule shedule : daySchedules)
         {
 
             int varid = shedule.getVariableID();
@@ -1984,17 +1984,17 @@ public class PlanManager
 			if ( hco.getHomeegramConditionPlan().getSourcePlanID() != 0)
 			{
 				//Plan
-				Plan trigger_plan = APILocalData.getAPILocalDataReference(context).getPlan(hco.getHomeegramConditionPlan().getSourcePlanID());
+				Plan condition_plan = APILocalData.getAPILocalDataReference(context).getPlan(hco.getHomeegramConditionPlan().getSourcePlanID());
 
-				String triggerPlanName;
+				String conditionPlanName;
 
-				if (trigger_plan == null)
+				if (condition_plan == null)
 				{
-					triggerPlanName = context.getString(R.string.GENERAL_PLAN_RESTRICTED);
+					conditionPlanName = context.getString(R.string.GENERAL_PLAN_RESTRICTED);
 				} else
 				{
 
-					triggerPlanName = Functions.decodeUTF(trigger_plan.getName());
+					conditionPlanName = Functions.decodeUTF(condition_plan.getName());
 				}
 
 
@@ -2006,16 +2006,16 @@ public class PlanManager
 					if ( hco.getHomeegramConditionPlan().getSourcePlanEvent() == 1 || hco.getHomeegramConditionPlan().getSourcePlanEvent() == 2)
 					{
 
-						if (trigger_plan == null || trigger_plan.getType() < 50)
+						if (condition_plan == null || condition_plan.getType() < 50)
 						{
 							homeegramString = context.getString(R.string.HOMEEGRAMS_LOGIC_ONLY) + " "
-									+ context.getString(R.string.HOMEEGRAMS_LOGIC_WHEN) + " " + context.getString(R.string.HOMEEGRAM_SELECTION_PLAN) + " " + triggerPlanName + " ";
+									+ context.getString(R.string.HOMEEGRAMS_LOGIC_WHEN) + " " + context.getString(R.string.HOMEEGRAM_SELECTION_PLAN) + " " + conditionPlanName + " ";
 
 						}
 						else
 						{
 							homeegramString = context.getString(R.string.HOMEEGRAMS_LOGIC_ONLY) + " "
-									+ context.getString(R.string.HOMEEGRAMS_LOGIC_WHEN) + " " + context.getString(R.string.HOMEEGRAM_SELECTION_SCENARIO) + " " + triggerPlanName + " ";
+									+ context.getString(R.string.HOMEEGRAMS_LOGIC_WHEN) + " " + context.getString(R.string.HOMEEGRAM_SELECTION_SCENARIO) + " " + conditionPlanName + " ";
 
 						}
 
@@ -2038,7 +2038,7 @@ public class PlanManager
 
 							//WENN Temperatur Variable Plan ist aktiv
 							homeegramString = context.getString(R.string.HOMEEGRAMS_LOGIC_ONLY) + " "
-									+ context.getString(R.string.HOMEEGRAMS_LOGIC_WHEN) + " " + context.getString(R.string.HOMEEGRAMS_LOGIC_TEMPERATURE) + " " + planValue.getName() + " " + context.getString(R.string.HOMEEGRAMS_LOGIC_AT_BEI) + " " + triggerPlanName  + " " + context.getString(R.string.HOMEEGRAMS_LOGIC_ISACTIVE2) + "...";
+									+ context.getString(R.string.HOMEEGRAMS_LOGIC_WHEN) + " " + context.getString(R.string.HOMEEGRAMS_LOGIC_TEMPERATURE) + " " + planValue.getName() + " " + context.getString(R.string.HOMEEGRAMS_LOGIC_AT_BEI) + " " + conditionPlanName  + " " + context.getString(R.string.HOMEEGRAMS_LOGIC_ISACTIVE2) + "...";
 						}
 					}
 
@@ -2051,16 +2051,16 @@ public class PlanManager
 				else
 				{
 					// Plan
-					if (trigger_plan == null || trigger_plan.getType() < 50)
+					if (condition_plan == null || condition_plan.getType() < 50)
 					{
 						homeegramString = context.getString(R.string.HOMEEGRAMS_LOGIC_ONLY) + " "
-								+ context.getString(R.string.HOMEEGRAMS_LOGIC_WHEN) + " " + context.getString(R.string.HOMEEGRAM_SELECTION_PLAN) + " " + triggerPlanName + "...";
+								+ context.getString(R.string.HOMEEGRAMS_LOGIC_WHEN) + " " + context.getString(R.string.HOMEEGRAM_SELECTION_PLAN) + " " + conditionPlanName + "...";
 					}
 					else
 					{
 						// Scenario
 						homeegramString = context.getString(R.string.HOMEEGRAMS_LOGIC_ONLY) + " "
-								+ context.getString(R.string.HOMEEGRAMS_LOGIC_WHEN) + " " + context.getString(R.string.HOMEEGRAM_SELECTION_SCENARIO) + " " + triggerPlanName + "...";
+								+ context.getString(R.string.HOMEEGRAMS_LOGIC_WHEN) + " " + context.getString(R.string.HOMEEGRAM_SELECTION_SCENARIO) + " " + conditionPlanName + "...";
 					}
 				}
 
@@ -2147,16 +2147,16 @@ public class PlanManager
 			if ( hao.getHomeegramActionPlan().getTargetPlanID() != 0)
 			{
 				//Plan
-				Plan trigger_plan = APILocalData.getAPILocalDataReference(context).getPlan(hao.getHomeegramActionPlan().getTargetPlanID());
+				Plan target_plan = APILocalData.getAPILocalDataReference(context).getPlan(hao.getHomeegramActionPlan().getTargetPlanID());
 
 				String target_planName;
-				if (trigger_plan == null)
+				if (target_plan == null)
 				{
 					target_planName = context.getString(R.string.GENERAL_PLAN_RESTRICTED);
 				}
 				else
 				{
-					target_planName = Functions.decodeUTF(trigger_plan.getName());
+					target_planName = Functions.decodeUTF(target_plan.getName());
 				}
 			
 				if ( hao.getHomeegramActionPlan().getTargetPlanEvent() != 0)
@@ -2164,7 +2164,7 @@ public class PlanManager
 
 					if ( hao.getHomeegramActionPlan().getTargetPlanEvent() == 1 || hao.getHomeegramActionPlan().getTargetPlanEvent() == 2)
 					{
-						if (trigger_plan == null || trigger_plan.getType() < 50)
+						if (target_plan == null || target_plan.getType() < 50)
 						{
 							//Plan
 							homeegramString = " " + context.getString(R.string.HOMEEGRAMS_LOGIC_THEN) + " " + context.getString(R.string.HOMEEGRAM_SELECTION_PLAN) + " " + target_planName + " " ;
@@ -2240,7 +2240,7 @@ public class PlanManager
 				else
 				{
 					// Plan
-					if (trigger_plan == null || trigger_plan.getType() < 50)
+					if (target_plan == null || target_plan.getType() < 50)
 					{
 						homeegramString = " " + context.getString(R.string.HOMEEGRAMS_LOGIC_THEN) + " " + context.getString(R.string.HOMEEGRAM_SELECTION_PLAN) + " " + target_planName + "...";
 							}
@@ -2907,11 +2907,11 @@ public class PlanManager
 	public static ArrayList<Attribute> attributesInThisPlan(Plan plan, Context context)
 	{
 		ArrayList<Attribute> attributesInPlan = new ArrayList<Attribute>();
-		ArrayList<Integer> attributesToRemove = new ArrayList<>();
+		ArrayList<Integer> attributeIDs = new ArrayList<>();
 		// Works on a copy of the ID list. ID 0 and IDs without a local attribute are skipped.
-		attributesToRemove .addAll(plan.getAttributeIDs());
+		attributeIDs .addAll(plan.getAttributeIDs());
 
-		for (int id : attributesToRemove )
+		for (int id : attributeIDs )
 		{
 			if (id != 0)
 			{
@@ -3043,7 +3043,7 @@ public class PlanManager
 		//minutes time and No Interruption value
 		ArrayList<PlanParameter> planParameter = plan.getPlanParameter();
 		String operatingTimeString = "";
-		String invalueString = "";
+		String interruptionsString = "";
 
 		// A parameter whose unit is "min" (any case) is the operating time. Every other parameter
 		// is read as the interruption flag, and the last one wins. Both parts are needed,
@@ -3062,11 +3062,11 @@ public class PlanManager
 				{
 					if (pp.isBoolValue())
 					{
-						invalueString = context.getString(R.string.PLANS_STATUS_INTERRUPTIONS_WITH);
+						interruptionsString = context.getString(R.string.PLANS_STATUS_INTERRUPTIONS_WITH);
 					}
 					else
 					{
-						invalueString = context.getString(R.string.PLANS_STATUS_INTERRUPTIONS_WITHOUT);
+						interruptionsString = context.getString(R.string.PLANS_STATUS_INTERRUPTIONS_WITHOUT);
 					}
 				}
 			}
@@ -3075,9 +3075,9 @@ public class PlanManager
 
 		String text = "";
 
-		if (operatingTimeString.length() != 0 && invalueString.length() != 0)
+		if (operatingTimeString.length() != 0 && interruptionsString.length() != 0)
 		{
-			text = operatingTimeString + " | " + invalueString;
+			text = operatingTimeString + " | " + interruptionsString;
 		}
 		else
 		{
@@ -3093,7 +3093,7 @@ public class PlanManager
         //minutes time and No Interruption value
         ArrayList<PlanParameter> planParameter = plan.getPlanParameter();
         String operatingTimeString = "";
-        String invalueString = "";
+        String interruptionsString = "";
 
         // Builds the same text as getDetailTextForEnergyPlan and writes it straight into the view.
         if (planParameter.size() > 0)
@@ -3110,11 +3110,11 @@ public class PlanManager
                 {
                     if (pp.isBoolValue())
                     {
-                        invalueString = context.getString(R.string.PLANS_STATUS_INTERRUPTIONS_WITH);
+                        interruptionsString = context.getString(R.string.PLANS_STATUS_INTERRUPTIONS_WITH);
                     }
                     else
                     {
-                        invalueString = context.getString(R.string.PLANS_STATUS_INTERRUPTIONS_WITHOUT);
+                        interruptionsString = context.getString(R.string.PLANS_STATUS_INTERRUPTIONS_WITHOUT);
                     }
                 }
             }
@@ -3123,9 +3123,9 @@ public class PlanManager
 
         String text = "";
 
-        if (operatingTimeString.length() != 0 && invalueString.length() != 0)
+        if (operatingTimeString.length() != 0 && interruptionsString.length() != 0)
         {
-            text = operatingTimeString + " | " + invalueString;
+            text = operatingTimeString + " | " + interruptionsString;
         }
         else
         {
@@ -3331,8 +3331,8 @@ public class PlanManager
 
 
 
-				boolean breBreakIf = false;
-				boolean useIt = false;
+				boolean sameStartOrEnd = false;
+				boolean collides = false;
 
 				//identical value not allowed
 				if ((startDateToCompare == timestamps.startTimestamp) || (startDateToCompare == start1) ||
@@ -3342,12 +3342,12 @@ public class PlanManager
 					// exactly where an existing period ends does not. Example: with an existing
 					// block on Monday 08:00–10:00, a candidate 10:00–12:00 passes and a candidate
 					// 09:00–11:00 fails because its start lies inside.
-					useIt = true;
-					breBreakIf = true;
+					collides = true;
+					sameStartOrEnd = true;
 
 				}
 
-				if (breBreakIf == false)
+				if (sameStartOrEnd == false)
 				{
 					//overlaping not allowed
 					if (((startDateToCompare > timestamps.startTimestamp) && (startDateToCompare < timestamps.endTimestamp)))
@@ -3355,21 +3355,21 @@ public class PlanManager
 						// All three overlap cases use strict comparisons: the start lies inside,
 						// the end lies inside, or the candidate encloses the whole existing
 						// period.
-						useIt = true;
+						collides = true;
 					}
 					else  if (((endDateToCompare > timestamps.startTimestamp) && (endDateToCompare < timestamps.endTimestamp)))
 					{
-						useIt = true;
+						collides = true;
 					}
 
 					else if (((startDateToCompare < timestamps.startTimestamp) && (endDateToCompare > timestamps.endTimestamp)) )
 					{
-						useIt = true;
+						collides = true;
 					}
 
 				}
 
-				if (useIt)
+				if (collides)
 				{
 					return false;
 				}
@@ -3580,7 +3580,7 @@ public class PlanManager
 		}
 
 		//Define this list and use the list as return object
-		ArrayList<String> weekDays = new ArrayList<>();
+		ArrayList<String> daysNotRunning = new ArrayList<>();
 
 		for (String day : weekdays)
 		{
@@ -3751,7 +3751,7 @@ public class PlanManager
 
 			if (addDayToList)
 			{
-				weekDays.add(day);
+				daysNotRunning.add(day);
 			}
 
 
@@ -3760,19 +3760,18 @@ public class PlanManager
 
 		}
 
-	return weekDays;
+	return daysNotRunning;
 	}
 
 
-	public static PlanVariable getPlanVariable(int planId, ArrayList<PlanVariable> planVariables)
+	public static PlanVariable getPlanVariable(int variableId, ArrayList<PlanVariable> planVariables)
 	{
 		PlanVariable varibale = null;
 
-		// Despite its name, planId is compared with variable IDs. Returns a copy of the first
-		// match, or null.
+		// Returns a copy of the first variable with this ID, or null.
 		for (PlanVariable var : planVariables)
 		{
-			if(planId == var.getId() )
+			if(variableId == var.getId() )
 			{
 				varibale = var.getDeepCopyValue();
 				return varibale;
@@ -4385,14 +4384,14 @@ public class PlanManager
 
 		int connectionStateInt = getWindStateValue(plan, context);
 
-		boolean noRightProtocol = checkScenarioProtocols(plan, context);
+		boolean protocolsMatch = checkScenarioProtocols(plan, context);
 
 		RelativeLayout errorInfo = listRowLayout.findViewById(R.id.error_info_text);
 
 
 			// The error info is visible only when the wind state is 3 and checkScenarioProtocols
-			// returned true. Despite its name, noRightProtocol is true when the protocols match.
-			if (connectionStateInt != 3 || !noRightProtocol)
+			// returned true, that is when the protocols match.
+			if (connectionStateInt != 3 || !protocolsMatch)
 			{
 				errorInfo.setVisibility(View.GONE);
 			}
