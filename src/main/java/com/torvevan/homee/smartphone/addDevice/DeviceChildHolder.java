@@ -25,11 +25,11 @@ public class DeviceChildHolder extends ChildViewHolder {
     private ImageView colorButton;
     private TextView deviceName;
     private TextView includeTextView;
-    RelativeLayout linearLayout;
+    RelativeLayout clickableLayout;
 
     public DeviceChildHolder(View itemView){
         super(itemView);
-        linearLayout = itemView.findViewById(R.id.clickable_layout);
+        clickableLayout = itemView.findViewById(R.id.clickable_layout);
         colorButton = itemView.findViewById(R.id.child_layout_cube_info_icon);
         deviceName = itemView.findViewById(R.id.child_layout_device_name);
         includeTextView = itemView.findViewById(R.id.child_layout_device_include_text);
@@ -52,7 +52,7 @@ public class DeviceChildHolder extends ChildViewHolder {
      */
     void setOnClickListener(final String name, final Activity activity, final DeviceChild child){
 
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        clickableLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Reads the first cube type, so this throws if the child's cubeTypes list is
@@ -144,7 +144,7 @@ public class DeviceChildHolder extends ChildViewHolder {
      * on click.
      */
     void showInfoLayoutForUnavailableDevices(final Activity activity){
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        clickableLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((homeeAddDeviceFragmentActivity)(activity)).addDeviceFragment.showInfoLayout();

@@ -69,42 +69,42 @@ public class MyFirebaseInstanceIDService  extends FirebaseMessagingService {
         // keys.
         if(data.size() == 1) {
 
-            JSONObject jsonObject2 = null;
+            JSONObject messageJson = null;
             try {
-                // A parse failure leaves jsonObject2 null, so nothing is shown.
-                jsonObject2 = new JSONObject(message);
+                // A parse failure leaves messageJson null, so nothing is shown.
+                messageJson = new JSONObject(message);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            if (jsonObject2 != null) {
+            if (messageJson != null) {
 
                 try {
-                    JSONObject aps2 = jsonObject2.getJSONObject("aps");
-                    JSONObject aps_alert = aps2.getJSONObject("alert");
+                    JSONObject aps = messageJson.getJSONObject("aps");
+                    JSONObject aps_alert = aps.getJSONObject("alert");
 
                     String title = Functions.decodeUTF(aps_alert.getString("title"));
                     String text = Functions.decodeUTF(aps_alert.getString("body"));
-                    String uid = jsonObject2.getString("uid");
+                    String uid = messageJson.getString("uid");
                     // Optional fields default to 0 or "" when absent. Missing title, body or uid
                     // throws, and the catch below drops the message.
                     int class_note = 0;
-                    if(jsonObject2.has("notification_class")) {
-                        class_note = jsonObject2.getInt("notification_class");
+                    if(messageJson.has("notification_class")) {
+                        class_note = messageJson.getInt("notification_class");
                     }
                     long timestamp = 0;
-                    if(jsonObject2.has("timestamp_of_prediction")) {
-                        timestamp = jsonObject2.getLong("timestamp_of_prediction");
+                    if(messageJson.has("timestamp_of_prediction")) {
+                        timestamp = messageJson.getLong("timestamp_of_prediction");
                     }
                     int value = 0;
-                    if(jsonObject2.has("predicted_value")) {
-                        value = jsonObject2.getInt("predicted_value");
+                    if(messageJson.has("predicted_value")) {
+                        value = messageJson.getInt("predicted_value");
                     }
                     String tag = "";
-                    if(jsonObject2.has("collapse_id")) {
+                    if(messageJson.has("collapse_id")) {
                         // collapse_id is read as an int and used as a string tag, e.g. 42 becomes
                         // "42".
-                        tag = String.valueOf(jsonObject2.getInt("collapse_id"));
+                        tag = String.valueOf(messageJson.getInt("collapse_id"));
                     }
 
                     ArrayList<Homee> currentHomees = APIHomeesDatabase.getHomeeDatabaseAPIServiceInstance(getApplicationContext()).getHomeesFromDatabase();
@@ -216,7 +216,7 @@ public class MyFirebaseInstanceIDService  extends FirebaseMessagingService {
         }
     }
 
-    private void showNotification(Context context, String message, String message_text, Bitmap picture, int color, int class_note, long timestamp, int value, String tag, String groupKey, String subText) {
+    private void showNotification(Context context, String title, String message_text, Bitmap picture, int color, int class_note, long timestamp, int value, String tag, String groupKey, String subText) {
 
         try {
             Uri sounduri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -242,9 +242,9 @@ public class MyFirebaseInstanceIDService  extends FirebaseMessagingService {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder = new NotificationCompat.Builder(context, "Push Notifications");
                 // White light, 700 ms on and 8000 ms off.
-                builder.setContentTitle(message).setContentText(message_text).setLights(0xffffffff, 700, 8000)
+                builder.setContentTitle(title).setContentText(message_text).setLights(0xffffffff, 700, 8000)
                         .setVibrate(vibrate).setSmallIcon(R.drawable.notificationbaricon_1)
-                        .setTicker(message).setLargeIcon(picture).setContentIntent(pendingIntent).setSound(sounduri).setGroup(groupKey).
+                        .setTicker(title).setLargeIcon(picture).setContentIntent(pendingIntent).setSound(sounduri).setGroup(groupKey).
                         setStyle(new NotificationCompat.BigTextStyle()
                                 .bigText(message_text));
 
@@ -255,9 +255,9 @@ public class MyFirebaseInstanceIDService  extends FirebaseMessagingService {
                 }
             }
             else {
-                builder = new NotificationCompat.Builder(context).setContentTitle(message).setContentText(message_text)
+                builder = new NotificationCompat.Builder(context).setContentTitle(title).setContentText(message_text)
                         .setLights(0xffffffff, 700, 8000).setVibrate(vibrate).setSmallIcon(R.drawable.notificationbaricon_1)
-                        .setTicker(message).setLargeIcon(picture).setContentIntent(pendingIntent).setSound(sounduri).setGroup(groupKey).
+                        .setTicker(title).setLargeIcon(picture).setContentIntent(pendingIntent).setSound(sounduri).setGroup(groupKey).
                                 setStyle(new NotificationCompat.BigTextStyle()
                                         .bigText(message_text));
 
