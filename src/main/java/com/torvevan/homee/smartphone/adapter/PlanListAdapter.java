@@ -115,7 +115,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanOb
      */
     public static LinearLayoutManager layoutManager;
 
-    public float placeHolder = 1;
+    public float windMonitoringExpandFactor = 1;
 
     /**
      * Maps plan ID to the holder bound for it last.
@@ -138,20 +138,20 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanOb
 
         int viewType = VIEW_TYPE_UNDEFINED;
 
-        // placeHolder is written on every view type query and read only by the PlanObject
-        // constructor. Examples: 6 attributes give 7, 3 to 5 give 5.7, none gives 4, and 1 or 2
-        // give 4.5.
+        // windMonitoringExpandFactor is written on every view type query, and read by the
+        // PlanObject constructor and onBindViewHolder. Examples: 6 attributes give 7, 3 to 5
+        // give 5.7, none gives 4, and 1 or 2 give 4.5.
         Plan plan = plans.get(position);
 
         // Expand factor used for wind monitoring rows, depends on the number of attributes
         if (plan.getAttributeIDs().size() > 5) {
-            placeHolder = 7;
+            windMonitoringExpandFactor = 7;
         }else if (plan.getAttributeIDs().size() > 2){
-            placeHolder = (float) 5.7;
+            windMonitoringExpandFactor = (float) 5.7;
         }else if (plan.getAttributeIDs().size() == 0){
-            placeHolder = 4;
+            windMonitoringExpandFactor = 4;
         }else {
-            placeHolder = (float) 4.5;
+            windMonitoringExpandFactor = (float) 4.5;
         }
 
         if (plan != null) {
@@ -242,10 +242,10 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanOb
 
             dictPlanIDAndHolder.put(plan.getPlanID(), holder);
 
-            // The wind monitoring factor belongs to this plan; getItemViewType puts it in placeHolder.
+            // getItemViewType puts this plan's wind monitoring factor in windMonitoringExpandFactor.
             if (holder.viewType == VIEW_TYPE_PLAN_WIND_MONITORING) {
                 getItemViewType(position);
-                holder.expandableLayoutFactor = placeHolder;
+                holder.expandableLayoutFactor = windMonitoringExpandFactor;
             }
 
             // A recycled holder may still show another plan expanded, so only the expanded
@@ -256,8 +256,6 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanOb
             if (expanded) {
                 expandableViewViewHolder = holder;
             }
-
-            final Plan finalPlan = plan;
 
             // Measures the collapsed row height once the row has been laid out. The listener
             // removes itself first, so it runs once per bind.
@@ -295,7 +293,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanOb
                                 startCollapsAnimator(expandableViewViewHolder);
                             }
                         }
-                        startExpandAnimator(holder, finalPlan, holder.getAdapterPosition());
+                        startExpandAnimator(holder, plan, holder.getAdapterPosition());
                     }
                     // Remembered even after a collapse, so the next tap elsewhere has a holder to
                     // collapse.
@@ -607,10 +605,8 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanOb
             holder.toggleButtonOffText.setText(context.getString(R.string.GENERAL_DISABLED));
         }
 
-        String planIName = plan.getImageName();
-
         // Sets the Icon Image on the left Side of the Planlist
-        IconManager.setPlanIcon(holder.mainIcon, planIName, context, plan);
+        IconManager.setPlanIcon(holder.mainIcon, plan.getImageName(), context, plan);
 
         // Name of the Plan
         holder.planNameTextview.setText(Functions.decodeUTF(plan.getName()));
@@ -761,10 +757,8 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanOb
             holder.detailInfosText.setTextColor(context.getResources().getColor(R.color.list_view_not_expandable_area_text_color_detail_info_two_text));
         }
 
-        String planIName = plan.getImageName();
-
         // Sets the Icon Image on the left Side of the Planlist
-        IconManager.setPlanIcon(holder.mainIcon, planIName, context, plan);
+        IconManager.setPlanIcon(holder.mainIcon, plan.getImageName(), context, plan);
 
         // Name of the Plan
         holder.planNameTextview.setText(Functions.decodeUTF(plan.getName()));
@@ -1267,10 +1261,10 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanOb
 
                  case VIEW_TYPE_PLAN_WIND_MONITORING:
 
-                     // The wind monitoring factor is read from placeHolder when the holder is
+                     // The wind monitoring factor is read when the holder is
                      // built. getItemViewType set it just before for the position being created,
                      // and onBindViewHolder sets it again for each plan the holder shows.
-                     expandableLayoutFactor = placeHolder;
+                     expandableLayoutFactor = windMonitoringExpandFactor;
 
                      rowViewLayout = respectiveItemView.findViewById(R.id.list_row_group_layout);
 
@@ -1321,7 +1315,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanOb
                 // A plan dropped where the drag started did not move, so nothing is sent.
                 if (localCopiedPlan != null && startPosition != dragAndDropToPosition){
 
-                    int orderNumberOne = 0;
+                    int newOrder = 0;
 
                     // A plan dropped at index 0 always gets order 0.
                     if (dragAndDropToPosition != 0){
@@ -1334,17 +1328,17 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanOb
                         if (startPosition < dragAndDropToPosition){
                             Plan planAtPosition = plans.get(dragAndDropToPosition - 1);
 
-                            orderNumberOne = planAtPosition.getOrder();
+                            newOrder = planAtPosition.getOrder();
 
                         }else{
                             Plan planAtPosition = plans.get(dragAndDropToPosition + 1);
 
-                            orderNumberOne = planAtPosition.getOrder();
+                            newOrder = planAtPosition.getOrder();
 
                         }
                     }
 
-                    localCopiedPlan.setOrder(orderNumberOne);
+                    localCopiedPlan.setOrder(newOrder);
 
                     // Name and image name are decoded before sending, since the copy holds them in
                     // the encoded form that setPlanNotExpandableLayout decodes only for display.

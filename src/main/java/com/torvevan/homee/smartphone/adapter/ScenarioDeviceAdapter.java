@@ -363,9 +363,9 @@ public class ScenarioDeviceAdapter extends RecyclerView.Adapter<ScenarioDeviceAd
         return cardViews;
     }
 
-    public void addAll(ArrayList<Node> n) {
+    public void addAll(ArrayList<Node> newNodes) {
 
-        nodes.addAll(n);
+        nodes.addAll(newNodes);
         notifyDataSetChanged();
     }
 
