@@ -369,10 +369,10 @@ public class DiarySelectFilterScreenFragment extends Fragment {
      */
     public void getGroupsFilterContent(){
         ArrayList<Group> groups = APILocalData.getAPILocalDataReference(getContext()).getGroups();
-        ArrayList<DiaryFilterElement> diaryFilterHomeegramElement = new ArrayList<DiaryFilterElement>();
+        ArrayList<DiaryFilterElement> diaryFilterGroupElement = new ArrayList<DiaryFilterElement>();
 
-        setGroupsContent(diaryFilterHomeegramElement, groups);
-        diaryFilterElements.addAll(diaryFilterHomeegramElement);
+        setGroupsContent(diaryFilterGroupElement, groups);
+        diaryFilterElements.addAll(diaryFilterGroupElement);
     }
 
     /**
@@ -689,7 +689,7 @@ public class DiarySelectFilterScreenFragment extends Fragment {
     /**
      * This method prepares the Homeegram Filter Section.
      */
-    public void setHomeegramsContent(ArrayList<DiaryFilterElement> diaryFilterDeviceElement, ArrayList<Homeegram> homeegrams){
+    public void setHomeegramsContent(ArrayList<DiaryFilterElement> diaryFilterHomeegramElement, ArrayList<Homeegram> homeegrams){
 
         //homeegrams
         for(Homeegram homeegram : homeegrams){
@@ -706,7 +706,7 @@ public class DiarySelectFilterScreenFragment extends Fragment {
                 diaryFilterElement.setChecked(false);
             }
 
-            diaryFilterDeviceElement.add(diaryFilterElement);
+            diaryFilterHomeegramElement.add(diaryFilterElement);
         }
 
     }
@@ -715,19 +715,19 @@ public class DiarySelectFilterScreenFragment extends Fragment {
      * This method prepares the Plan Filter Section.
      */
     public void setPlanContent(ArrayList<DiaryFilterElement> diaryFilterPlanElement, ArrayList<Plan> plans){
-        for(Plan plans1 : plans){
-            String devices = getNamesOfUsedDevices(plans1.getNodeIDs());
+        for(Plan plan : plans){
+            String devices = getNamesOfUsedDevices(plan.getNodeIDs());
             // A plan whose node IDs resolve to no known node gets the generic fallback text
             // instead of an empty line.
             if(devices.length() == 0) //if there is no device, we add a general description to the plan
                 devices = getString(R.string.GENERAL_PLANS_FALLBACK);
             DiaryFilterElement diaryFilterElement = new DiaryFilterElement();
             diaryFilterElement.setPlanFilter(true);
-            diaryFilterElement.setEventName(Functions.decodeUTF(plans1.getName()));
+            diaryFilterElement.setEventName(Functions.decodeUTF(plan.getName()));
             diaryFilterElement.setCauseName(devices);
-            diaryFilterElement.setIconName(IconManager.getPlanMonochromeIconString(plans1));
-            diaryFilterElement.setObjectID(plans1.getPlanID());
-            if(planIDs.contains(plans1.getPlanID())){
+            diaryFilterElement.setIconName(IconManager.getPlanMonochromeIconString(plan));
+            diaryFilterElement.setObjectID(plan.getPlanID());
+            if(planIDs.contains(plan.getPlanID())){
                 diaryFilterElement.setChecked(true);
             }
             else{
@@ -959,20 +959,20 @@ public class DiarySelectFilterScreenFragment extends Fragment {
         // Joins the names of the nodes that resolve locally with ", ", for example "A, B" for two
         // nodes. Unknown IDs are skipped. An empty ID list, or one with no resolvable IDs, returns
         // "".
-        String selectOptions = "";
+        String deviceNames = "";
         Node currentNode;
         for(Integer nodesWithAttributeIDsInteger : nodesWithAttributesIDs){
             currentNode = APILocalData.getAPILocalDataReference(getContext()).getNode(nodesWithAttributeIDsInteger);
             if(currentNode != null){
-                if(selectOptions.length() == 0){
-                    selectOptions = Functions.decodeUTF(currentNode.getName());
+                if(deviceNames.length() == 0){
+                    deviceNames = Functions.decodeUTF(currentNode.getName());
                 }
                 else{
-                    selectOptions += ", " + Functions.decodeUTF(currentNode.getName());
+                    deviceNames += ", " + Functions.decodeUTF(currentNode.getName());
                 }
             }
         }
-        return selectOptions;
+        return deviceNames;
 
     }
 

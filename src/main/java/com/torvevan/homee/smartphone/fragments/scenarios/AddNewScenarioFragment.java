@@ -62,9 +62,9 @@ public class AddNewScenarioFragment extends Fragment {
                                         // start the wind sensor selection a second time.
                                         Objects.requireNonNull(getActivity()).unregisterReceiver(notificationsFromWebsocketsBroadcastReseiver);
 
-                                        Intent intent2 = new Intent(getActivity(), AddNewScenarioSelectWindsensorFragmentActivity.class);
-                                        intent2.putExtra("planID", plan.getPlanID());
-                                        startActivity(intent2);
+                                        Intent windsensorIntent = new Intent(getActivity(), AddNewScenarioSelectWindsensorFragmentActivity.class);
+                                        windsensorIntent.putExtra("planID", plan.getPlanID());
+                                        startActivity(windsensorIntent);
                                         getActivity().overridePendingTransition(R.anim.activity_enter_from_right, R.anim.activity_exit_out_left);
                                     }
                                 } else if(messageID == 3) {

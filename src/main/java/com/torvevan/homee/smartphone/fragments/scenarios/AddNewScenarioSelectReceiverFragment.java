@@ -610,14 +610,14 @@ public class AddNewScenarioSelectReceiverFragment extends Fragment
 		PlanEvent planEvent = PlanManager.getWindAlarmEvent(plan);
 		if(planEvent.getAttributeIDs().size() <= 0)
 		{
-			ArrayList<Integer> nodeTypes = new ArrayList<>();
+			ArrayList<Integer> nodeProtocols = new ArrayList<>();
 
 			for(int nodeID : selectedNodeIDs){
 				Node node = APILocalData.getAPILocalDataReference(getContext()).getNode(nodeID);
 
-				if(node != null && !nodeTypes.contains(node.getProtocol())){
-					nodeTypes.add(node.getProtocol());
-					if(nodeTypes.size() > 1){
+				if(node != null && !nodeProtocols.contains(node.getProtocol())){
+					nodeProtocols.add(node.getProtocol());
+					if(nodeProtocols.size() > 1){
 						if(infoSheetShown == 0)
 						{
 							showInfoText();

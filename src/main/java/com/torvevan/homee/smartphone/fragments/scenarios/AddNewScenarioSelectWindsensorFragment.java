@@ -335,16 +335,16 @@ public class AddNewScenarioSelectWindsensorFragment extends Fragment {
      * stops at the first mismatch.
      */
     private void profileCheck(Node node){
-        int selectedNodeSubNodeID = node.getProtocol();
+        int selectedNodeProtocol = node.getProtocol();
 
         ArrayList<Integer> attributesIDList = plan.getAttributeIDs();
-        for (int attributeLoop : attributesIDList) {
-            Attribute plansAttribute = APILocalData.getAPILocalDataReference(getContext()).getAttribute(attributeLoop);
+        for (int attributeID : attributesIDList) {
+            Attribute plansAttribute = APILocalData.getAPILocalDataReference(getContext()).getAttribute(attributeID);
             if (plansAttribute != null) {
                 Node plansNode = APILocalData.getAPILocalDataReference(getContext()).getNode(plansAttribute.getNodeID());
-                int plansSubNodeID = plansNode.getProtocol();
+                int plansNodeProtocol = plansNode.getProtocol();
 
-                if (selectedNodeSubNodeID != plansSubNodeID) {
+                if (selectedNodeProtocol != plansNodeProtocol) {
                     // The notice appears at most once per fragment instance. The flag is set even
                     // on versions below M, where showInfoText shows nothing, so no notice ever
                     // appears there.
@@ -528,14 +528,14 @@ public class AddNewScenarioSelectWindsensorFragment extends Fragment {
                                     if (planID == createdPlan.getPlanID()) {
                                         Objects.requireNonNull(getActivity()).unregisterReceiver(notificationsFromWebsocketsBroadcastReseiver);
 
-                                        Intent intent1 = new Intent(getActivity(), AddNewWindSpeedFragmentActivity.class);
-                                        intent1.putExtra("planID", createdPlan.getPlanID());
+                                        Intent windSpeedIntent = new Intent(getActivity(), AddNewWindSpeedFragmentActivity.class);
+                                        windSpeedIntent.putExtra("planID", createdPlan.getPlanID());
                                         // myAttributeID is set in the commit click, so this hands
                                         // the newly chosen attribute to the next screen together
                                         // with the unchanged isDetailScreen flag.
-                                        intent1.putExtra("attributeID", myAttributeID);
-                                        intent1.putExtra("isDetailScreen", isDetailScreen);
-                                        startActivity(intent1);
+                                        windSpeedIntent.putExtra("attributeID", myAttributeID);
+                                        windSpeedIntent.putExtra("isDetailScreen", isDetailScreen);
+                                        startActivity(windSpeedIntent);
                                         getActivity().overridePendingTransition(R.anim.activity_enter_from_right, R.anim.activity_exit_out_left);
                                     }
                                 }
