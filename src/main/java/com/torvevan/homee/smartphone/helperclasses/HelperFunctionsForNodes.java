@@ -44,10 +44,10 @@ public class HelperFunctionsForNodes {
     }
 
     /**
-     * The colour (a colour value, not a resource ID) that marks nodes of a cube type: the radio
-     * cubes 1, 2 and 8 each have their own, any other type shares one.
+     * The colour value that marks nodes of a cube type: the radio cubes 1, 2 and 8 each have
+     * their own, any other type shares one.
      */
-    public static int getNodeCubeTypeDependatColorResourceID(int cubeType, Context context) {
+    public static int getNodeCubeTypeDependatColor(int cubeType, Context context) {
         int colorID;
         switch (cubeType) {
             case 1: colorID = R.color.cube_type_1_color; break;

@@ -351,7 +351,7 @@ public class AddNewScenarioSelectReceiverFragment extends Fragment
 			public void onItemClick(Node item, MaterialCardView view, ArrayList<MaterialCardView> deviceCards)
 			{
 				int colorForCheckbox = getResources().getColor(R.color.white);
-                int parentcolor = HelperFunctionsForNodes.getNodeCubeTypeDependatColorResourceID(item.getCubeType(), getContext());
+                int parentcolor = HelperFunctionsForNodes.getNodeCubeTypeDependatColor(item.getCubeType(), getContext());
                 if (view != null) {
 					LinearLayout parentLayout = (LinearLayout) view.getParent();
 					CheckBox checkBox = parentLayout.findViewById(R.id.checkbox);
@@ -546,7 +546,7 @@ public class AddNewScenarioSelectReceiverFragment extends Fragment
 
 	public void setLayoutSelected(final MaterialCardView view, int cubeType) {
 
-		int parentcolor = HelperFunctionsForNodes.getNodeCubeTypeDependatColorResourceID(cubeType, getContext());
+		int parentcolor = HelperFunctionsForNodes.getNodeCubeTypeDependatColor(cubeType, getContext());
 
 		// The card's parent must be a LinearLayout holding the checkbox, or the cast fails.
 		LinearLayout parentLayout = (LinearLayout) view.getParent();

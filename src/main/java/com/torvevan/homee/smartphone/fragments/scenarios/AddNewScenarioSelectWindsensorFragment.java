@@ -266,7 +266,7 @@ public class AddNewScenarioSelectWindsensorFragment extends Fragment {
                     LinearLayout parentLinearLayout = (LinearLayout) cardView.getParent();
                     RadioButton radioButton = parentLinearLayout.findViewById(R.id.radio_button);
                     int notSelectedColor = getResources().getColor(R.color.white);
-                    int selectedColor = HelperFunctionsForNodes.getNodeCubeTypeDependatColorResourceID(node.getCubeType(), getContext());
+                    int selectedColor = HelperFunctionsForNodes.getNodeCubeTypeDependatColor(node.getCubeType(), getContext());
 
                     ColorStateList colorStateList = new ColorStateList(
                             new int[][]{
@@ -361,7 +361,7 @@ public class AddNewScenarioSelectWindsensorFragment extends Fragment {
     public void setSelectedNode(MaterialCardView cardView, int cubeType){
         LinearLayout parentLinearLayout = (LinearLayout) cardView.getParent();
         RadioButton radioButton = parentLinearLayout.findViewById(R.id.radio_button);
-        int selectedColor = HelperFunctionsForNodes.getNodeCubeTypeDependatColorResourceID(cubeType, getContext());
+        int selectedColor = HelperFunctionsForNodes.getNodeCubeTypeDependatColor(cubeType, getContext());
         ColorStateList colorStateList = new ColorStateList(
                 new int[][]{
                         new int[]{-android.R.attr.state_checked},
