@@ -51,7 +51,7 @@ public class NodesToAddListAdapterTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** J10: header, a row per product of the cube type (description for protocols 1-3), footer; taps open the right screen with the extras. */
+    /** Header, a row per product of the cube type (description for protocols 1-3), footer; taps open the right screen with the extras. */
     @Test
     public void listsNodeTypesOfTheCubeAndOpensTheFittingScreen() {
         open(8);

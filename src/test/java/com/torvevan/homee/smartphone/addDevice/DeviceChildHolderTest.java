@@ -78,7 +78,7 @@ public class DeviceChildHolderTest {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 
-    /** J9: a row per product with its name and colour dot; an unavailable one dimmed without the include hint. */
+    /** A row per product with its name and colour dot; an unavailable one dimmed without the include hint. */
     @Test
     public void showsProductRowsWithColourDotsAndDimsUnavailableOnes() {
         List<String> names = new ArrayList<>();

@@ -41,7 +41,7 @@ public class MyApplicationTest {
         HubStandIn.useHome(HOME);
     }
 
-    /** J1: the start keeps the API connection, tracks activities, starts Bugsnag and creates the channel. */
+    /** The start keeps the API connection, tracks activities, starts Bugsnag and creates the channel. */
     @Test
     public void startSetsUpConnectionLifecycleCrashReportingAndChannel() {
         assertSame(APICoreCommunication.getAPIReference(app), app.apiCorecommunication);
@@ -52,7 +52,7 @@ public class MyApplicationTest {
                 .getNotificationChannel(MyApplication.CHANNEL_1_ID).getImportance());
     }
 
-    /** J2: connecting runs the proxy check and loads the hub's home; after disconnecting commands do nothing. */
+    /** Connecting runs the proxy check and loads the hub's home; after disconnecting commands do nothing. */
     @Test
     public void connectLoadsTheHomeAndDisconnectEndsTheConnection() {
         AppSettings.getSettingsRef().setIsProxyConnection(app, true);

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.time.Duration;
 
 /**
- * J4: the plans and scenarios list on the launcher, against the hub stand-in's shipped home (plan 1
+ * The plans and scenarios list on the launcher, against the hub stand-in's shipped home (plan 1
  * heating, plan 2 energy, plan 3 wind scenario, then the footer) or a small home of its own.
  */
 @RunWith(RobolectricTestRunner.class)

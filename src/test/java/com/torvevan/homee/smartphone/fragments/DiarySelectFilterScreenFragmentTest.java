@@ -112,7 +112,7 @@ public class DiarySelectFilterScreenFragmentTest {
         return new HashSet<>(Arrays.asList(ids));
     }
 
-    /** J8: every section once, with icons, decoded names and cause lines; role 1 users and smart groups where the code puts them. */
+    /** Every section once, with icons, decoded names and cause lines; role 1 users and smart groups where the code puts them. */
     @Test
     public void showsEverySectionOnceWithIconsNamesAndCauseLines() {
         open();

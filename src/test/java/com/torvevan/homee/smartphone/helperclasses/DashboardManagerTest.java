@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J11: the dashboard helpers, on the hub stand-in's shipped home and on nodes made from JSON.
+ * The dashboard helpers, on the hub stand-in's shipped home and on nodes made from JSON.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardManagerTest {

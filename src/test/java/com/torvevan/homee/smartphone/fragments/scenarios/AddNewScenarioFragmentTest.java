@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class AddNewScenarioFragmentTest {
 
-    /** J5: the row without template creates the wind scenario; the hub's answer to that tap stores it and opens the sensor selection once. */
+    /** The row without template creates the wind scenario; the hub's answer to that tap stores it and opens the sensor selection once. */
     @Test
     public void rowWithoutTemplateCreatesWindScenarioAndOpensSensorSelection() {
         MyApplication app = ScenarioScreens.connect();

@@ -107,7 +107,7 @@ public class AddNewScenarioSelectReceiverFragmentTest {
         assertEquals("Recommended:|ALL|Shutter bedroom|Other receivers:|Shutter kitchen", rows(activity));
     }
 
-    /** J7: commit sends the plan with the chosen attributes; the answer opens the action selection, or closes a detail screen. */
+    /** Commit sends the plan with the chosen attributes; the answer opens the action selection, or closes a detail screen. */
     @Test
     public void commitSendsChosenAttributesThenOpensActionsOrFinishes() {
         AddNewScenarioSelectReceiverFragmentActivity activity = open(true, 40);

@@ -80,7 +80,7 @@ public class AddNewScenarioSelectWindsensorFragmentTest {
         assertEquals(ALL, rows(activity));
     }
 
-    /** J6: a tap checks that sensor alone; commit sends the wind event with its attribute; the answer opens the wind speed. */
+    /** A tap checks that sensor alone; commit sends the wind event with its attribute; the answer opens the wind speed. */
     @Test
     public void tapChoosesOneSensorAndCommitSendsItsAttributeThenOpensWindSpeed() {
         AddNewScenarioSelectWindsensorFragmentActivity activity = openScenario3(true);
